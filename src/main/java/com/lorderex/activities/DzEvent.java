@@ -1,0 +1,31 @@
+package com.lorderex.activities;
+
+/**
+ * Simple holder for an event's image resource id, description and collected flag.
+ */
+public class DzEvent {
+	private int eventImg;
+	private String eventDesc;
+	/**
+	 * Read through getCollect rather than an is-prefixed getter.
+	 */
+	private boolean isCollect;
+	public void setEventImg(int ievntImg){
+		this.eventImg = ievntImg;
+	}
+	public int getEventImg(){
+		return eventImg;
+	}
+	public void setEventDesc(String idesc){
+		this.eventDesc = idesc;
+	}
+	public String getEventDesc(){
+		return eventDesc;
+	}
+	public void setCollect(boolean isCollect){
+		this.isCollect = isCollect;
+	}
+	public boolean getCollect(){
+		return isCollect;
+	}
+}
