@@ -1,0 +1,19 @@
+package com.lorderex.base;
+
+import android.app.Application;
+import android.content.Context;
+
+public class BaseApp extends Application {
+
+	private static Context appContext;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = getApplicationContext();
+	}
+
+	public static Context getAppContext() {
+		return appContext;
+	}
+}

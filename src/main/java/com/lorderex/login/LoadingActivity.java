@@ -1,0 +1,123 @@
+package com.lorderex.login;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.dzyj.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorderex.base.BaseConst;
+import com.lorderex.utils.CacheUtil;
+
+/** the launcher: unpacks the static package, then opens the login */
+public class LoadingActivity extends Activity {
+
+	@ViewInject(R.id.loading_tv_txt)
+	private TextView loading_tv_txt;
+
+	private CacheUtil mSp;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_loading);
+		ViewUtils.inject(this);
+		mSp = CacheUtil.getInstance();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				unpack();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						openLogin();
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void unpack() {
+		File dir = new File(BaseConst.STATIC_PATH);
+		try {
+			if (mSp.getShare("downSuccess", false) && !mSp.getShare("zipSuccess", false)) {
+				// the newer package the settings screen downloaded
+				unzip(new FileInputStream(BaseConst.DOWNZIP), dir);
+				mSp.putShare("zipSuccess", true);
+			} else if (!mSp.getShare("zipSuccess", false)) {
+				// first start: the package bundled with the app
+				copyAssets(getAssets(), "static", dir);
+				mSp.putShare("zipSuccess", true);
+				mSp.putShare("zipVersion", BaseConst.ZIPVISION);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void unzip(InputStream in, File dir) throws IOException {
+		ZipInputStream zip = new ZipInputStream(in);
+		try {
+			ZipEntry entry;
+			while ((entry = zip.getNextEntry()) != null) {
+				File file = new File(dir, entry.getName());
+				if (entry.isDirectory()) {
+					file.mkdirs();
+				} else {
+					write(zip, file);
+				}
+			}
+		} finally {
+			zip.close();
+		}
+	}
+
+	private static void copyAssets(AssetManager assets, String path, File target) throws IOException {
+		String[] names = assets.list(path);
+		if (names == null || names.length == 0) {
+			InputStream in = assets.open(path);
+			try {
+				write(in, target);
+			} finally {
+				in.close();
+			}
+			return;
+		}
+		for (String name : names) {
+			copyAssets(assets, path + "/" + name, new File(target, name));
+		}
+	}
+
+	private static void write(InputStream in, File file) throws IOException {
+		file.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			out.close();
+		}
+	}
+
+	private void openLogin() {
+		startActivity(new Intent(this, LoginActivity.class));
+		finish();
+	}
+}
