@@ -12,13 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** the README's start: runs the app under Robolectric from its launcher and prints each screen it reaches */
+/** the README's start: runs the app under Robolectric from its launcher, logs in a seeded member and prints each screen it reaches */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() {
-		print(TestSupport.startLauncher());
+		android.app.Activity login = TestSupport.startLauncher();
+		print(login);
+		TestSupport.typeLogin(login, TestSupport.MEMBER, TestSupport.PASSWORD);
+		print(TestSupport.next());
 	}
 
 	static void print(Activity screen) {

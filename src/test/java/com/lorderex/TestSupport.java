@@ -2,20 +2,59 @@ package com.lorderex;
 
 import static org.junit.Assert.assertNotNull;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import clubserver.ClubServer;
+
+import com.android.dzyj.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorderex.login.LoadingActivity;
 
-/** drives the app's screens: starts them, lets the main looper and worker threads finish */
+/** drives the app's screens against the club's stand-in server: starts them, lets the main looper and worker threads finish */
 public class TestSupport {
+
+	public static final String MEMBER = "13800000001";
+	public static final String PASSWORD = "123456";
+	/** the server, started once; BaseConst.DZFAMILY_DOMAIN's setting points at it */
+	public static final ClubServer SERVER;
+
+	static {
+		try {
+			SERVER = new ClubServer(0).start();
+		} catch (IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+		System.setProperty("dzyj.domain", SERVER.domain());
+	}
+
+	/** puts the server's state back to its seed */
+	public static void resetServer() {
+		try {
+			JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+			SERVER.data.entrySet().clear();
+			for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+				SERVER.data.add(e.getKey(), e.getValue());
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
 
 	/** runs the main looper until the condition holds, for at most 30 seconds */
 	public static void waitFor(BooleanSupplier condition) {
@@ -44,10 +83,10 @@ public class TestSupport {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static Activity start(Intent intent) {
+	public static <T extends Activity> T start(Intent intent) {
 		assertNotNull(intent.getComponent());
 		try {
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			return Robolectric.buildActivity(type, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
@@ -57,6 +96,30 @@ public class TestSupport {
 	/** starts the app from its launcher and returns the screen it opens */
 	public static Activity startLauncher() {
 		Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		return next();
+	}
+
+	/** types the account and password into the login screen and logs in */
+	public static void typeLogin(Activity login, String account, String password) {
+		((TextView) login.findViewById(R.id.login_username)).setText(account);
+		((TextView) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** starts the app, logs in and returns the home screen */
+	public static Activity login(String account, String password) {
+		typeLogin(startLauncher(), account, password);
+		return next();
+	}
+
+	/** the seeded member's home screen */
+	public static Activity loginMember() {
+		return login(MEMBER, PASSWORD);
+	}
+
+	/** clicks a view of the screen and runs the screen it opens */
+	public static Activity open(Activity from, int id) {
+		from.findViewById(id).performClick();
 		return next();
 	}
 }

@@ -15,27 +15,30 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.android.dzyj.R;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.google.gson.JsonObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lorderex.base.BaseConst;
 import com.lorderex.utils.CacheUtil;
+import com.lorderex.utils.DZHttpUtils;
 
-/** the launcher: unpacks the static package, then opens the login */
+/** the launcher: unpacks the static package, asks the server for newer versions, then opens the login */
 public class LoadingActivity extends Activity {
 
-	@ViewInject(R.id.loading_tv_txt)
-	private TextView loading_tv_txt;
-
 	private CacheUtil mSp;
+	/** the version checks not answered yet */
+	private int checks = 2;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loading);
-		ViewUtils.inject(this);
 		mSp = CacheUtil.getInstance();
 		new Thread(new Runnable() {
 			@Override
@@ -44,7 +47,8 @@ public class LoadingActivity extends Activity {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						openLogin();
+						check("/api/app/version/check", "apkVersion", "1.0.5", "apkNew");
+						check("/api/app/staticRes/check", "zipVersion", "st-007", "staNew");
 					}
 				});
 			}
@@ -116,7 +120,34 @@ public class LoadingActivity extends Activity {
 		}
 	}
 
+	/** asks the server whether it holds a newer version, and keeps the answer under newKey for the settings screen */
+	private void check(String path, String versionKey, String defVersion, final String newKey) {
+		JsonObject object = new JsonObject();
+		object.addProperty("currentVersion", mSp.getShare(versionKey, defVersion));
+		object.addProperty("platformType", "android");
+		DZHttpUtils.getInstance().request(BaseConst.DZFAMILY_DOMAIN + path, object.toString(), new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					mSp.putShare(newKey, new JSONObject(responseInfo.result).getBoolean("isNewVersion"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				openLogin();
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				openLogin();
+			}
+		});
+	}
+
 	private void openLogin() {
+		if (--checks > 0) {
+			return;
+		}
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}
