@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorderex.base.BaseFragmentActivity;
 import com.lorderex.impl.DialogImpl;
 import com.lorderex.login.LoginActivity;
+import com.lorderex.login.RegistActivity;
 import com.lorderex.login.SingleBeanInstance;
 import com.lorderex.view.RegistDialog;
 
@@ -105,18 +106,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				.putExtra("userType", userType));
 	}
 
-	/** opens a screen that needs a member; a guest gets the prompt to log in */
+	/** opens a screen that needs a member; a guest gets the prompt to join, bind a new card or log in */
 	private void openForMember(Class<? extends Activity> screen) {
 		if ("1".equals(loginType)) {
 			open(screen);
 			return;
 		}
+		final Class<?> next = "1".equals(userType) || "2".equals(userType) ? RegistActivity.class : LoginActivity.class;
 		new RegistDialog(this).showSuredlg(getResources().getString(R.string.needlogin), new DialogImpl() {
 
 			@Override
 			public boolean determine(Object data) {
 				sendBroadcast(new Intent("com.lorderex.finishmain"));
-				startActivity(new Intent(MainActivity.this, LoginActivity.class));
+				startActivity(new Intent(MainActivity.this, next).putExtra("userType", userType));
 				return true;
 			}
 
@@ -124,6 +126,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			public boolean cancel(Object data) {
 				return true;
 			}
-		}, "前往登录", "取消", false);
+		}, "1".equals(userType) ? "申请入会" : "2".equals(userType) ? "绑定新卡" : "前往登录", "取消", false);
 	}
 }
