@@ -1,5 +1,6 @@
 package com.lorderex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.IOException;
@@ -12,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -115,6 +117,13 @@ public class TestSupport {
 	/** the seeded member's home screen */
 	public static Activity loginMember() {
 		return login(MEMBER, PASSWORD);
+	}
+
+	/** clicks a button of the latest dialog, after checking its label */
+	public static void clickDialogButton(int id, String label) {
+		TextView button = (TextView) ShadowDialog.getLatestDialog().findViewById(id);
+		assertEquals(label, button.getText().toString());
+		button.performClick();
 	}
 
 	/** clicks a view of the screen and runs the screen it opens */

@@ -77,6 +77,24 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void visitorIsAGuestAskedToLogIn() {
+		Activity login = TestSupport.startLauncher();
+		Activity home = TestSupport.open(login, R.id.btn_visitor);
+		assertEquals("游客", ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
+		home.findViewById(R.id.iv_setting).performClick();
+		TestSupport.clickDialogButton(R.id.dlg_regist_call, "前往登录");
+		assertEquals(LoginActivity.class, TestSupport.next().getClass());
+	}
+
+	@Test
+	public void registerOpensTheSitesPageWhoseBackLabelCloses() {
+		Activity page = TestSupport.open(TestSupport.startLauncher(), R.id.btn_regist);
+		assertEquals(RegisterContent.class, page.getClass());
+		page.findViewById(R.id.left_text).performClick();
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
 	public void updateFlagsFollowTheServersVersions() {
 		TestSupport.startLauncher();
 		assertFalse(CacheUtil.getInstance().getShare("apkNew", true));
