@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.dzyj.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorderex.base.BaseConst;
 import com.lorderex.base.BaseFragmentActivity;
 import com.lorderex.impl.DialogImpl;
 import com.lorderex.login.LoginActivity;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		userType = getIntent().getStringExtra("userType");
 		tv_username.setText("1".equals(loginType) ? SingleBeanInstance.getInstance().getUsername() : "游客");
 		int[] entries = { R.id.ll_mycars, R.id.ll_myviolationquery, R.id.ll_myapp, R.id.ll_myactivities, R.id.ll_myrights,
-				R.id.ll_mycollect, R.id.ll_myintegral, R.id.iv_message, R.id.iv_setting, R.id.iv_call, R.id.iv_perfect };
+				R.id.ll_mycollect, R.id.ll_myintegral, R.id.iv_message, R.id.iv_setting, R.id.iv_call, R.id.iv_perfect, R.id.adv_pager };
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -85,6 +86,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.iv_setting:
 			openForMember(MySettingActivity.class);
+			break;
+		case R.id.iv_message:
+			openForMember(MyMessageActivity.class);
+			break;
+		case R.id.iv_call:
+			openForMember(MyCallNumberActivity.class);
+			break;
+		case R.id.adv_pager:
+			startActivity(new Intent(this, WebShowActivity.class).putExtra("BanUrl", BaseConst.DZFAMILY_DOMAIN + "/banner/index.html"));
 			break;
 		default:
 			break;

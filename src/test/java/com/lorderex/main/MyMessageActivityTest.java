@@ -1,0 +1,86 @@
+package com.lorderex.main;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.dzyj.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorderex.TestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.resetServer();
+	}
+
+	private static View row(ListView list, int position) {
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String isPush(String messageId) {
+		for (JsonElement e : TestSupport.SERVER.data.getAsJsonArray("messages")) {
+			JsonObject m = e.getAsJsonObject();
+			if (m.get("messageId").getAsString().equals(messageId)) {
+				return m.get("isPush").getAsString();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void membersMessagesNewestExpandedAndOpeningUnreadMarksItRead() {
+		Activity messages = TestSupport.open(TestSupport.loginMember(), R.id.iv_message);
+		ListView list = (ListView) messages.findViewById(R.id.lv_message);
+		View newest = row(list, 0);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("冬季自驾活动报名开始", ((TextView) newest.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_content).getVisibility());
+		assertEquals(messages.getResources().getColor(R.color.blue_filter), ((TextView) newest.findViewById(R.id.tv_title)).getCurrentTextColor());
+
+		View second = row(list, 1);
+		TextView title = (TextView) second.findViewById(R.id.tv_title);
+		assertEquals("爱车保养提醒", title.getText().toString());
+		assertEquals(View.GONE, second.findViewById(R.id.tv_content).getVisibility());
+		second.findViewById(R.id.ll_content_show).performClick();
+		assertEquals(View.VISIBLE, second.findViewById(R.id.tv_content).getVisibility());
+		assertEquals(messages.getResources().getColor(R.color.black), title.getCurrentTextColor());
+		TestSupport.waitFor(() -> "1".equals(isPush("m103")));
+		assertEquals("0", isPush("m102"));
+
+		// the newest one's link opens the browser
+		newest.findViewById(R.id.tv_url).performClick();
+		Intent browser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://example.com/winter-drive", browser.getDataString());
+	}
+
+	@Test
+	public void readMessageIsBlackWithoutLinkAndTogglesClosed() {
+		Activity messages = TestSupport.open(TestSupport.loginMember(), R.id.iv_message);
+		ListView list = (ListView) messages.findViewById(R.id.lv_message);
+		View oldest = row(list, 2);
+		assertEquals("会员积分到账通知", ((TextView) oldest.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(messages.getResources().getColor(R.color.black), ((TextView) oldest.findViewById(R.id.tv_title)).getCurrentTextColor());
+		oldest.findViewById(R.id.ll_content_show).performClick();
+		assertEquals(View.VISIBLE, oldest.findViewById(R.id.tv_content).getVisibility());
+		assertEquals(View.GONE, oldest.findViewById(R.id.tv_url).getVisibility());
+		oldest.findViewById(R.id.ll_content_show).performClick();
+		assertEquals(View.GONE, oldest.findViewById(R.id.tv_content).getVisibility());
+	}
+}

@@ -1,0 +1,49 @@
+// Stand-in for the club's back-end (not the real server): each member's messages, and the home banner's page.
+package clubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class MessageApi {
+
+	static void register(ClubServer s) {
+		s.route("/api/app/message/list", r -> {
+			List<JsonObject> mine = new ArrayList<>();
+			for (JsonElement e : s.list("messages")) {
+				if (e.getAsJsonObject().get("userId").getAsString().equals(r.get("userId"))) {
+					mine.add(e.getAsJsonObject());
+				}
+			}
+			// newest first
+			mine.sort((a, b) -> b.get("pushTime").getAsString().compareTo(a.get("pushTime").getAsString()));
+			int page = r.get("pageNum").isEmpty() ? 1 : Integer.parseInt(r.get("pageNum"));
+			int size = r.get("numPerPage").isEmpty() ? mine.size() : Integer.parseInt(r.get("numPerPage"));
+			JsonArray list = new JsonArray();
+			for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+				list.add(mine.get(i));
+			}
+			JsonObject answer = new JsonObject();
+			answer.add("messageInfoList", list);
+			return answer;
+		});
+		s.route("/api/app/message/markAsRead", r -> {
+			for (JsonElement e : s.list("messages")) {
+				JsonObject m = e.getAsJsonObject();
+				if (m.get("userId").getAsString().equals(r.get("userId")) && m.get("messageId").getAsString().equals(r.get("messageId"))) {
+					m.addProperty("isPush", "1");
+					return ClubServer.ok(null);
+				}
+			}
+			return ClubServer.answer("100003", "消息不存在", null);
+		});
+		s.route("/banner/index.html", r -> {
+			JsonObject banner = s.data.getAsJsonObject("banner");
+			return "<html><head><meta charset=\"utf-8\"><title>" + banner.get("title").getAsString() + "</title></head><body><h1>"
+					+ banner.get("title").getAsString() + "</h1><p>" + banner.get("content").getAsString() + "</p></body></html>";
+		});
+	}
+}
