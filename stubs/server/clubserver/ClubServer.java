@@ -69,6 +69,7 @@ public class ClubServer {
 		http.createContext("/", this::handle);
 		UserApi.register(this);
 		JoinApi.register(this);
+		MessageApi.register(this);
 	}
 
 	public void route(String path, Function<Request, Object> handler) {
