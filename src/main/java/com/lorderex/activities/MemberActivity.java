@@ -70,8 +70,8 @@ public class MemberActivity extends BaseFragmentActivity {
 	private SharedPreferences sp;
 	private MyPicDialog dlg;
 	/**
-	 * Static, so the registration made through setPersonInfo outlives any single instance. It must
-	 * be set before a favorite toggle succeeds, or the success callback throws on null.
+	 * Static, so the registration made through setPersonInfo outlives any single instance. Null
+	 * until DZActivity sets it, and then no one is told of a toggle.
 	 */
 	private static UpdateCollection updateLsn;
 	private int id;
@@ -188,7 +188,8 @@ public class MemberActivity extends BaseFragmentActivity {
 				System.out.println(result);
 				// Flag 1 tells the listener the item was added. On failure no callback is made, so
 				// the star stays toggled even though the server did not change.
-				updateLsn.updateInfo(1, contentId);
+				if (updateLsn != null)
+					updateLsn.updateInfo(1, contentId);
 				dlg.dismissLoadingdlg();
 			}
 
@@ -213,7 +214,7 @@ public class MemberActivity extends BaseFragmentActivity {
 				String result = response.result;
 				System.out.println(result);
 				// When jumpType is "1", removal is not reported back to the listener.
-				if(!"1".equals(jumpType)){
+				if(!"1".equals(jumpType) && updateLsn != null){
 					updateLsn.updateInfo(0, contentId);
 				}
 				dlg.dismissLoadingdlg();
@@ -267,10 +268,8 @@ public class MemberActivity extends BaseFragmentActivity {
 	private void wechatShare(int flag) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		String url = wb_show.getUrl();// 当前显示的网页
-		// The file name is the part after the last "/" of the loaded URL. For
-		// ".../pages/a.html?userId=5" it is "a.html?userId=5", which cannot match a list entry, so
-		// the share goes out with empty fields.
-		String fileName = url.substring(wb_show.getUrl().lastIndexOf("/") + 1);
+		// The file name is the part after the last "/" of the loaded URL, without a member's query.
+		String fileName = url.substring(wb_show.getUrl().lastIndexOf("/") + 1).split("\\?")[0];
 		String exUrl = "";// 获取网页的真实url
 		String showTilte = "";
 		for (int i = 0; i < list.size(); i++) {
@@ -330,8 +329,7 @@ public class MemberActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Only the most recent listener is kept. Setting it to null makes later successful toggles
-	 * throw.
+	 * Only the most recent listener is kept.
 	 */
 	public static void setPersonInfo(UpdateCollection collect) {
 		updateLsn = collect;

@@ -28,5 +28,8 @@ public class BaseConst {
 	public static final String MEMBER_MGAM_PATH = STATIC_PATH + "/MGAM/index.html";
 	public static final String MEMBER_MCSR_PATH = STATIC_PATH + "/MCSR/index.html";
 	public static final String MEMBER_SERVICE_PATH = STATIC_PATH + "/MSER/index.html";
+	public static final String MEMBER_FEEDBACK_PATH = STATIC_PATH + "/MFBK/index.html";
+	public static final String MEMBER_EVENTS_PATH = STATIC_PATH + "/MEVT/index.html";
+	public static final String MEMBER_LEVEL_PATH = STATIC_PATH + "/MLEV/index.html";
 	public static final String CLUB_PRIVACY_PATH = STATIC_PATH + "/PRIVACY/index.html";
 }

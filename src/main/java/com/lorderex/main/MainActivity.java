@@ -16,10 +16,12 @@ import com.android.dzyj.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorderex.base.BaseFragmentActivity;
+import com.lorderex.collect.CollectionActivity;
 import com.lorderex.impl.DialogImpl;
 import com.lorderex.login.LoginActivity;
 import com.lorderex.login.SingleBeanInstance;
 import com.lorderex.view.RegistDialog;
+import com.lorderex.violationquery.MyBbsActivity;
 
 /** the home screen: opens each of the app's top-level screens */
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -86,6 +88,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		case R.id.iv_setting:
 			openForMember(MySettingActivity.class);
 			break;
+		case R.id.ll_mycollect:
+			openForMember(CollectionActivity.class);
+			break;
 		default:
 			break;
 		}
@@ -94,6 +99,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
+		case 1:
+			openForMember(MyBbsActivity.class);
+			break;
+		case 2:
+			openForMember(MyMmsShowActivity.class);
+			break;
 		default:
 			break;
 		}
