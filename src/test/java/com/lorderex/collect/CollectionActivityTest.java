@@ -42,7 +42,7 @@ public class CollectionActivityTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 	}
 
-	static boolean kept(int userId, int type, int contentId) {
+	public static boolean kept(int userId, int type, int contentId) {
 		for (JsonElement e : TestSupport.SERVER.list("userCollections")) {
 			JsonObject c = e.getAsJsonObject();
 			if (c.get("userId").getAsInt() == userId && c.get("type").getAsInt() == type && c.get("contentId").getAsInt() == contentId) {
