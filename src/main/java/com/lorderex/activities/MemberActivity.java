@@ -70,8 +70,8 @@ public class MemberActivity extends BaseFragmentActivity {
 	private SharedPreferences sp;
 	private MyPicDialog dlg;
 	/**
-	 * Static, so the registration made through setPersonInfo outlives any single instance. Null
-	 * until DZActivity sets it, and then no one is told of a toggle.
+	 * Static, so the registration made through setPersonInfo outlives any single instance. While it
+	 * is null (DZActivity sets it), no one is told of a toggle.
 	 */
 	private static UpdateCollection updateLsn;
 	private int id;
