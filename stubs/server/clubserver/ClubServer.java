@@ -70,6 +70,8 @@ public class ClubServer {
 		UserApi.register(this);
 		JoinApi.register(this);
 		MessageApi.register(this);
+		ActivityApi.register(this);
+		RightsApi.register(this);
 	}
 
 	public void route(String path, Function<Request, Object> handler) {

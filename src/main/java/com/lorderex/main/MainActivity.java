@@ -15,13 +15,18 @@ import android.widget.TextView;
 import com.android.dzyj.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorderex.activities.DZActivity;
+import com.lorderex.activities.MyDzActitivy;
 import com.lorderex.base.BaseConst;
 import com.lorderex.base.BaseFragmentActivity;
+import com.lorderex.collect.CollectionActivity;
 import com.lorderex.impl.DialogImpl;
 import com.lorderex.login.LoginActivity;
 import com.lorderex.login.RegistActivity;
 import com.lorderex.login.SingleBeanInstance;
+import com.lorderex.rights.MyRightsActivity;
 import com.lorderex.view.RegistDialog;
+import com.lorderex.violationquery.MyBbsActivity;
 
 /** the home screen: opens each of the app's top-level screens */
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -97,6 +102,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		case R.id.adv_pager:
 			startActivity(new Intent(this, WebShowActivity.class).putExtra("BanUrl", BaseConst.DZFAMILY_DOMAIN + "/banner/index.html"));
 			break;
+		case R.id.ll_myactivities:
+			open(DZActivity.class);
+			break;
+		case R.id.ll_myrights:
+			open(MyRightsActivity.class);
+			break;
+		case R.id.ll_mycollect:
+			openForMember(CollectionActivity.class);
+			break;
 		default:
 			break;
 		}
@@ -105,6 +119,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
+		case 0:
+			open(MyDzActitivy.class);
+			break;
+		case 1:
+			openForMember(MyBbsActivity.class);
+			break;
+		case 2:
+			openForMember(MyMmsShowActivity.class);
+			break;
 		default:
 			break;
 		}
