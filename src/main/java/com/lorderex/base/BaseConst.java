@@ -29,4 +29,6 @@ public class BaseConst {
 	public static final String MEMBER_MCSR_PATH = STATIC_PATH + "/MCSR/index.html";
 	public static final String MEMBER_SERVICE_PATH = STATIC_PATH + "/MSER/index.html";
 	public static final String CLUB_PRIVACY_PATH = STATIC_PATH + "/PRIVACY/index.html";
+	/** the page on earning points */
+	public static final String MEMBER_INTEGRAL_PATH = STATIC_PATH + "/MINT/index.html";
 }

@@ -316,6 +316,8 @@ public class MyIntegralActivity extends BaseFragmentActivity
 					user.setPhone(mobile);
 					user.setEmail(email);
 					user.setAddress(address);
+					user.setPostcode(json1.getString("postcode"));
+					user.setCityName(json1.getString("cityName"));
 					user.setMemberNumber(memberNumber);
 					user.setMemberLevel(memberLevel);
 					user.setNamePinYin(namePinYin);

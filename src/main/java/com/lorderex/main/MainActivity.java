@@ -16,7 +16,9 @@ import com.android.dzyj.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorderex.base.BaseFragmentActivity;
+import com.lorderex.card.PerfectActivity;
 import com.lorderex.impl.DialogImpl;
+import com.lorderex.integral.MyIntegralActivity;
 import com.lorderex.login.LoginActivity;
 import com.lorderex.login.SingleBeanInstance;
 import com.lorderex.view.RegistDialog;
@@ -85,6 +87,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.iv_setting:
 			openForMember(MySettingActivity.class);
+			break;
+		case R.id.iv_perfect:
+			openForMember(PerfectActivity.class);
+			break;
+		case R.id.ll_myintegral:
+			openForMember(MyIntegralActivity.class);
 			break;
 		default:
 			break;
