@@ -3,6 +3,7 @@ package com.lorderex.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -108,7 +109,7 @@ public class MySettingActivityTest {
 		TestSupport.waitFor(() -> "获取网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(down.isShowing());
 		assertTrue(new File(BaseConst.APK).isFile());
-		assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("1.0.5", CacheUtil.getInstance().getShare("apkVersion", "1.0.5"));
 	}
 }
