@@ -72,6 +72,7 @@ public class ClubServer {
 		MessageApi.register(this);
 		ActivityApi.register(this);
 		RightsApi.register(this);
+		AccountApi.register(this);
 	}
 
 	public void route(String path, Function<Request, Object> handler) {

@@ -32,4 +32,6 @@ public class BaseConst {
 	public static final String MEMBER_EVENTS_PATH = STATIC_PATH + "/MEVT/index.html";
 	public static final String MEMBER_LEVEL_PATH = STATIC_PATH + "/MLEV/index.html";
 	public static final String CLUB_PRIVACY_PATH = STATIC_PATH + "/PRIVACY/index.html";
+	/** the page on earning points */
+	public static final String MEMBER_INTEGRAL_PATH = STATIC_PATH + "/MINT/index.html";
 }

@@ -19,8 +19,10 @@ import com.lorderex.activities.DZActivity;
 import com.lorderex.activities.MyDzActitivy;
 import com.lorderex.base.BaseConst;
 import com.lorderex.base.BaseFragmentActivity;
+import com.lorderex.card.PerfectActivity;
 import com.lorderex.collect.CollectionActivity;
 import com.lorderex.impl.DialogImpl;
+import com.lorderex.integral.MyIntegralActivity;
 import com.lorderex.login.LoginActivity;
 import com.lorderex.login.RegistActivity;
 import com.lorderex.login.SingleBeanInstance;
@@ -110,6 +112,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 		case R.id.ll_mycollect:
 			openForMember(CollectionActivity.class);
+			break;
+		case R.id.iv_perfect:
+			openForMember(PerfectActivity.class);
+			break;
+		case R.id.ll_myintegral:
+			openForMember(MyIntegralActivity.class);
 			break;
 		default:
 			break;
