@@ -1,6 +1,7 @@
 package com.lorderex.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -127,7 +128,12 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 		rl_city.setOnClickListener(this);
 		rl_shoptype.setOnClickListener(this);
 		rl_region.setOnClickListener(this);
-		
+		lv_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(getActivity(), StartMapActivity.class).putExtra("oneshopinfo", shoplist.get(position)));
+			}
+		});
 		shoplist=new ArrayList<ShopInfo>();
 		procityinfo = new ProCityInfo();
 

@@ -27,7 +27,7 @@ public class TimeService extends Service{
 	private int count;//倒计时记录时间 秒
 	private int sum ;//单次停车时间
 	private boolean isagian = true;//是否再次开启
-	private MediaPlayer player;
+	private MediaPlayer player = new MediaPlayer();
 	private Intent timeintent;
 	MyServiceBroadCast serviceBroadCast;
 	private int Firstcount;//保存倒计时的初始值
@@ -140,9 +140,9 @@ public class TimeService extends Service{
 		notification.sound = soundUri;
 		CharSequence contentTitle = "停车时间";
 		CharSequence contentText = "您设置的停车时间已到";
-		Intent notificationIntent = new Intent(BaseApp.getAppContext(),PakingFragment.class);
+		Intent notificationIntent = new Intent(BaseApp.getAppContext(),MyAppActivity.class);
 		PendingIntent contentIntent =  PendingIntent.getActivity(BaseApp.getAppContext(), 0, notificationIntent, 0);
-		notification.setLatestEventInfo(BaseApp.getAppContext(), contentTitle, contentText, contentIntent);
+		notification = Notification.Builder.recoverBuilder(BaseApp.getAppContext(), notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		notificationManager.notify(NOTIFICATION_ID,notification);
 		try {
 			if(player.isPlaying()){

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.android.dzyj.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorderex.app.GameStartActivity;
+import com.lorderex.app.MyAppActivity;
+import com.lorderex.app.MyParkingShowActivity;
 import com.lorderex.base.BaseFragmentActivity;
 import com.lorderex.impl.DialogImpl;
 import com.lorderex.login.LoginActivity;
@@ -86,6 +89,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		case R.id.iv_setting:
 			openForMember(MySettingActivity.class);
 			break;
+		case R.id.ll_myapp:
+			open(MyAppActivity.class);
+			break;
 		default:
 			break;
 		}
@@ -94,6 +100,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
+		case 3:
+			open(GameStartActivity.class);
+			break;
+		case 4:
+			open(MyParkingShowActivity.class);
+			break;
 		default:
 			break;
 		}

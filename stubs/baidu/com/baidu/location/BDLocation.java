@@ -1,0 +1,29 @@
+// Stand-in for the Baidu map/location/search SDK (not the real one): one location fix.
+package com.baidu.location;
+
+public class BDLocation {
+
+	private final double latitude;
+	private final double longitude;
+
+	public BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public float getRadius() {
+		return 30f;
+	}
+
+	public float getDerect() {
+		return 0f;
+	}
+}
