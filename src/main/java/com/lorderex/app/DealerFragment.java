@@ -128,6 +128,7 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 		rl_city.setOnClickListener(this);
 		rl_shoptype.setOnClickListener(this);
 		rl_region.setOnClickListener(this);
+		
 		lv_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
