@@ -73,6 +73,7 @@ public class ClubServer {
 		ActivityApi.register(this);
 		RightsApi.register(this);
 		AccountApi.register(this);
+		DealerApi.register(this);
 	}
 
 	public void route(String path, Function<Request, Object> handler) {

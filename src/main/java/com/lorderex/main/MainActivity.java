@@ -17,6 +17,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorderex.activities.DZActivity;
 import com.lorderex.activities.MyDzActitivy;
+import com.lorderex.app.GameStartActivity;
+import com.lorderex.app.MyAppActivity;
+import com.lorderex.app.MyParkingShowActivity;
 import com.lorderex.base.BaseConst;
 import com.lorderex.base.BaseFragmentActivity;
 import com.lorderex.card.PerfectActivity;
@@ -119,6 +122,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		case R.id.ll_myintegral:
 			openForMember(MyIntegralActivity.class);
 			break;
+		case R.id.ll_myapp:
+			open(MyAppActivity.class);
+			break;
 		default:
 			break;
 		}
@@ -135,6 +141,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 		case 2:
 			openForMember(MyMmsShowActivity.class);
+			break;
+		case 3:
+			open(GameStartActivity.class);
+			break;
+		case 4:
+			open(MyParkingShowActivity.class);
 			break;
 		default:
 			break;
