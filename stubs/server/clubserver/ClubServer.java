@@ -68,6 +68,7 @@ public class ClubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		UserApi.register(this);
+		CarApi.register(this);
 	}
 
 	public void route(String path, Function<Request, Object> handler) {

@@ -76,17 +76,25 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 
 	private List<MyPicShowBean> picCardShowList = new ArrayList<MyPicShowBean>();
 
+	/** what this screen keeps (files, position key, entity); MyInsureShowActivity keeps policies apart */
+	String picName = "mypic", positionKey = "PositionCar";
+	Class<? extends MyPicShowBean> picType = MyPicShowBean.class;
+
+	MyPicShowBean newPic(int id, String path) {
+		return new MyPicShowBean(id, path);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mydrivecard);
 		ViewUtils.inject(this);
 		db = DbUtils.create(this);
-		sp = this.getSharedPreferences("PositionCar", Context.MODE_PRIVATE);
+		sp = this.getSharedPreferences(positionKey, Context.MODE_PRIVATE);
 		// Restores the last viewed position saved in onDestroy; defaults to 1, the first picture.
-		position = sp.getInt("PositionCar", 1);
+		position = sp.getInt(positionKey, 1);
 		try {
-			picCardShowList = db.findAll(MyPicShowBean.class);
+			picCardShowList = (List<MyPicShowBean>) db.findAll(picType);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -149,7 +157,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 						try {
 							// Same rewrite-all persistence as onActivityResult: the table is
 							// cleared and refilled from the list.
-							db.deleteAll(MyPicShowBean.class);
+							db.deleteAll(picType);
 							for (int i = 0; i < picCardShowList.size(); i++) {
 								db.save(picCardShowList.get(i));
 							}
@@ -377,15 +385,15 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 				// The camera wrote to "/abc/mypic" + position, and showDlg already advanced
 				// position before launching, so this path must be built from the same position
 				// value or it will not match the captured file.
-				String path = Environment.getExternalStorageDirectory() + "/abc/mypic"
+				String path = Environment.getExternalStorageDirectory() + "/abc/" + picName
 						+ position;
-				MyPicShowBean picBean = new MyPicShowBean(1, path);
+				MyPicShowBean picBean = newPic(1, path);
 				picCardShowList.add(picBean);
 				try {
 					// Persistence is rewrite-all: every row is deleted and the whole in-memory
 					// list is saved again in order, so list order is the stored order. A failure
 					// part way leaves the table with only the rows saved so far.
-					db.deleteAll(MyPicShowBean.class);
+					db.deleteAll(picType);
 					for (int i = 0; i < picCardShowList.size(); i++) {
 						db.save(picCardShowList.get(i));
 					}
@@ -406,10 +414,10 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 				path = cursor.getString(column_index);
 				// Unlike the camera branches, this bean's first argument is the list size before
 				// the add, not 1.
-				picBean = new MyPicShowBean(picCardShowList.size(), path);
+				picBean = newPic(picCardShowList.size(), path);
 				picCardShowList.add(picBean);
 				try {
-					db.deleteAll(MyPicShowBean.class);
+					db.deleteAll(picType);
 					for (int i = 0; i < picCardShowList.size(); i++) {
 						db.save(picCardShowList.get(i));
 					}
@@ -421,12 +429,12 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 			case 2:
 				// Replacing reuses the current slot's file name, so the camera overwrites the old
 				// picture file and position is left unchanged.
-				path = Environment.getExternalStorageDirectory() + "/abc/mypic" + position;
+				path = Environment.getExternalStorageDirectory() + "/abc/" + picName + position;
 				System.out.println("path2===" + path);
 
-				picCardShowList.set(position - 1, new MyPicShowBean(1, path));
+				picCardShowList.set(position - 1, newPic(1, path));
 				try {
-					db.deleteAll(MyPicShowBean.class);
+					db.deleteAll(picType);
 					for (int i = 0; i < picCardShowList.size(); i++) {
 						db.save(picCardShowList.get(i));
 					}
@@ -443,9 +451,9 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 				cursor.moveToFirst();
 
 				path = cursor.getString(column_index);
-				picCardShowList.set(position - 1, new MyPicShowBean(1, path));
+				picCardShowList.set(position - 1, newPic(1, path));
 				try {
-					db.deleteAll(MyPicShowBean.class);
+					db.deleteAll(picType);
 					for (int i = 0; i < picCardShowList.size(); i++) {
 						db.save(picCardShowList.get(i));
 					}
@@ -526,7 +534,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 							intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// The file name carries the slot number, e.g. position 2 gives
 							// /abc/mypic2 on external storage.
-							File f = new File(dir, "/" + "mypic" + position);
+							File f = new File(dir, "/" + picName + position);
 							System.out.println("path2===" + f.getPath());
 							Uri u = Uri.fromFile(f);
 							intent.putExtra("orientation", 0);
@@ -550,7 +558,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		// Saves the current position so the next onCreate reopens on the same picture.
 		SharedPreferences.Editor localEditor = sp.edit();
-		localEditor.putInt("PositionCar", position);
+		localEditor.putInt(positionKey, position);
 		localEditor.commit();
 		animationDrawableleft.stop();
 		animationDrawableright.stop();

@@ -16,10 +16,12 @@ import com.android.dzyj.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorderex.base.BaseFragmentActivity;
+import com.lorderex.car.MyCarActivity;
 import com.lorderex.impl.DialogImpl;
 import com.lorderex.login.LoginActivity;
 import com.lorderex.login.SingleBeanInstance;
 import com.lorderex.view.RegistDialog;
+import com.lorderex.violationquery.ViolationQueryActivity;
 
 /** the home screen: opens each of the app's top-level screens */
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -85,6 +87,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.iv_setting:
 			openForMember(MySettingActivity.class);
+			break;
+		case R.id.ll_mycars:
+			openForMember(MyCarActivity.class);
+			break;
+		case R.id.ll_myviolationquery:
+			openForMember(ViolationQueryActivity.class);
 			break;
 		default:
 			break;
