@@ -112,7 +112,12 @@ public class HttpUtils {
 
 	private static HttpURLConnection open(String url, HttpHandler<?> handler) throws IOException {
 		if (handler.isCancelled()) throw new IOException("cancelled");
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		// like Android's HTTP stack, characters outside ASCII (a plate such as 沪A12345) go out percent-encoded
+		StringBuilder ascii = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+			ascii.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
 		handler.setConnection(conn);

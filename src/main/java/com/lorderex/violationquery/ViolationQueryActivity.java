@@ -229,7 +229,7 @@ public class ViolationQueryActivity extends BaseFragmentActivity {
 			String Str = "carNumber=" + licStr + "&vinNum=" + vinStr;
 			licenseNum.setText(licStr);
 			VinNum.setText(vinStr);
-			hUtils.request("http://203.0.113.10/VWCLUB/api/app/violations/query?" + Str, "", new RequestCallBack<String>() {
+			hUtils.request(BaseConst.DZFAMILY_DOMAIN + "/api/app/violations/query?" + Str, "", new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					String	result = arg0.result;
