@@ -3,6 +3,9 @@ package com.lorderex.car;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,9 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.DatePicker;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -168,5 +176,88 @@ public class MyCarActivityTest {
 		assertNull(car(1));
 		comeBack();
 		waitForCars(myCar, 0);
+	}
+
+	/** switches to a tab and waits for its list */
+	static ListView tab(Activity myCar, int tab, int list) {
+		myCar.findViewById(tab).performClick();
+		TestSupport.waitFor(() -> myCar.findViewById(list) != null && ((ListView) myCar.findViewById(list)).getAdapter() != null);
+		return (ListView) myCar.findViewById(list);
+	}
+
+	@Test
+	public void remindersAreAddedWithADateAndKeptOnTheDevice() {
+		Activity myCar = openMyCar();
+		ListView notices = tab(myCar, R.id.rb_notice, R.id.lv_notice);
+		assertEquals(0, notices.getAdapter().getCount());
+		Activity create = TestSupport.open(myCar, R.id.btn_commit);
+		create.findViewById(R.id.right_text).performClick();
+		assertEquals("提醒事项不能为空", ShadowToast.getTextOfLatestToast());
+		((TextView) create.findViewById(R.id.et_noticething)).setText("保养");
+		create.findViewById(R.id.right_text).performClick();
+		assertEquals("提醒日期不能为空", ShadowToast.getTextOfLatestToast());
+		create.findViewById(R.id.rl_noticedate).performClick();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 10);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((DatePicker) picker.findViewById(R.id.datePicker1)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.findViewById(R.id.btn_dlgprompt_determine).performClick();
+		String date = day.get(Calendar.YEAR) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.DAY_OF_MONTH);
+		assertEquals(date, ((TextView) create.findViewById(R.id.tv_noticedate)).getText().toString());
+		create.findViewById(R.id.right_text).performClick();
+		assertTrue(create.isFinishing());
+
+		controller.pause().resume();
+		View row = notices.getAdapter().getView(0, null, notices);
+		assertEquals("保养", text(row, R.id.tv_noticething1));
+		assertEquals(date, text(row, R.id.tv_noticedate1));
+		assertEquals("还剩10天", text(row, R.id.tv_leftdays));
+
+		myCar.findViewById(R.id.rb_mycard).performClick();
+		TestSupport.waitFor(() -> myCar.findViewById(R.id.rl_mydrivercard) != null);
+		assertEquals("驾驶证年审", text(reminderFrom(myCar, R.id.rl_mydrivercard), R.id.et_noticething));
+		assertEquals("行驶证年检", text(reminderFrom(myCar, R.id.rl_mytrvalcard), R.id.et_noticething));
+	}
+
+	/** the reminder screen a licence screen's title-bar button opens */
+	static View reminderFrom(Activity myCar, int licence) {
+		return TestSupport.open(TestSupport.open(myCar, licence), R.id.right_text).getWindow().getDecorView();
+	}
+
+	@Test
+	public void expenseNotesListWithTotalAndAddOne() {
+		Activity myCar = openMyCar();
+		ListView notes = tab(myCar, R.id.rb_notes, R.id.lv_singleshow);
+		assertEquals(2, notes.getAdapter().getCount());
+		assertEquals("4550元", ((TextView) myCar.findViewById(R.id.tv_total_cost)).getText().toString());
+		View first = notes.getAdapter().getView(0, null, notes);
+		assertEquals("油费", text(first, R.id.tv_log_title));
+		assertEquals("2026-11-02", text(first, R.id.tv_log_date));
+		assertEquals("加满一箱", text(first, R.id.tv_mark));
+
+		Activity add = TestSupport.open(myCar, R.id.btn_commit);
+		add.findViewById(R.id.right_text).performClick();
+		assertEquals("费用类型不能为空", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.rl_costtype).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dlglist)).performItemClick(null, 0, 0);
+		add.findViewById(R.id.right_text).performClick();
+		assertEquals("费用不能为空", ShadowToast.getTextOfLatestToast());
+		((TextView) add.findViewById(R.id.tv_cost)).setText("800");
+		add.findViewById(R.id.right_text).performClick();
+		assertEquals("费用时间不能为空", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.rl_date).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2026, 11, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> "2026-12-05".equals(text(add.getWindow().getDecorView(), R.id.tv_date)));
+		add.findViewById(R.id.right_text).performClick();
+		TestSupport.waitFor(add::isFinishing);
+
+		controller.pause().resume();
+		TestSupport.waitFor(() -> notes.getAdapter().getCount() == 3);
+		View added = notes.getAdapter().getView(2, null, notes);
+		assertEquals("维修费", text(added, R.id.tv_log_title));
+		assertEquals("2026-12-05", text(added, R.id.tv_log_date));
+		assertEquals("5350元", ((TextView) myCar.findViewById(R.id.tv_total_cost)).getText().toString());
 	}
 }
