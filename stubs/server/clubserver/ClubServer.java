@@ -74,6 +74,7 @@ public class ClubServer {
 		RightsApi.register(this);
 		AccountApi.register(this);
 		DealerApi.register(this);
+		CarApi.register(this);
 	}
 
 	public void route(String path, Function<Request, Object> handler) {

@@ -23,6 +23,7 @@ import com.lorderex.app.MyParkingShowActivity;
 import com.lorderex.base.BaseConst;
 import com.lorderex.base.BaseFragmentActivity;
 import com.lorderex.card.PerfectActivity;
+import com.lorderex.car.MyCarActivity;
 import com.lorderex.collect.CollectionActivity;
 import com.lorderex.impl.DialogImpl;
 import com.lorderex.integral.MyIntegralActivity;
@@ -32,6 +33,7 @@ import com.lorderex.login.SingleBeanInstance;
 import com.lorderex.rights.MyRightsActivity;
 import com.lorderex.view.RegistDialog;
 import com.lorderex.violationquery.MyBbsActivity;
+import com.lorderex.violationquery.ViolationQueryActivity;
 
 /** the home screen: opens each of the app's top-level screens */
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -124,6 +126,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 		case R.id.ll_myapp:
 			open(MyAppActivity.class);
+			break;
+		case R.id.ll_mycars:
+			openForMember(MyCarActivity.class);
+			break;
+		case R.id.ll_myviolationquery:
+			openForMember(ViolationQueryActivity.class);
 			break;
 		default:
 			break;

@@ -1,5 +1,19 @@
 package com.lorderex.car.entity;
 
-/** a stored picture of the member's papers or parking spot */
 public class MyPicShowBean {
+
+	private int id;
+	private String path;
+
+	public MyPicShowBean() {
+	}
+
+	public MyPicShowBean(int id, String path) {
+		this.id = id;
+		this.path = path;
+	}
+
+	public String getPath() {
+		return path;
+	}
 }
