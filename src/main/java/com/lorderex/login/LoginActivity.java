@@ -87,17 +87,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			ToastUtil.showToast(this, "密码不能为空");
 			return;
 		}
-		JsonObject header = new JsonObject();
-		header.addProperty("token", "");
-		header.addProperty("appid", "0");
-		header.addProperty("userid", "");
 		JsonObject body = new JsonObject();
 		body.addProperty("account", account);
 		body.addProperty("password", password);
-		JsonObject json = new JsonObject();
-		json.add("header", header);
-		json.add("body", body);
-		DZHttpUtils.getInstance().request(BaseConst.URL_LOGIN, json.toString(), new RequestCallBack<String>() {
+		DZHttpUtils.getInstance().request(BaseConst.URL_LOGIN, headerBody("", "", body), new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -140,16 +133,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
 	/** fills SingleBeanInstance with the member's information, then opens the home */
 	private void getMemberInfo() {
-		JsonObject header = new JsonObject();
-		header.addProperty("token", sp.getString("token", ""));
-		header.addProperty("appid", "0");
-		header.addProperty("userid", sp.getString("userId", ""));
 		JsonObject body = new JsonObject();
 		body.addProperty("account", sp.getString("uuid", ""));
-		JsonObject json = new JsonObject();
-		json.add("header", header);
-		json.add("body", body);
-		DZHttpUtils.getInstance().request(BaseConst.URL_MEMBERINFO, json.toString(), new RequestCallBack<String>() {
+		DZHttpUtils.getInstance().request(BaseConst.URL_MEMBERINFO, headerBody(sp.getString("token", ""), sp.getString("userId", ""), body),
+				new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -191,6 +178,18 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 				ToastUtil.showToast(LoginActivity.this, "网络请求失败");
 			}
 		});
+	}
+
+	/** the app's header/body form of a request */
+	private static String headerBody(String token, String userId, JsonObject body) {
+		JsonObject header = new JsonObject();
+		header.addProperty("token", token);
+		header.addProperty("appid", "0");
+		header.addProperty("userid", userId);
+		JsonObject json = new JsonObject();
+		json.add("header", header);
+		json.add("body", body);
+		return json.toString();
 	}
 
 	/** loginType "1" a member, "2" a guest; userType "1" may apply to join, "2" may bind a new card */

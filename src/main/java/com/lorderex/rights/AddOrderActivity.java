@@ -1,34 +1,28 @@
 package com.lorderex.rights;
 
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.android.dzyj.R;
-import com.lorderex.base.BaseFragmentActivity;
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorderex.base.BaseWebActivity;
 
 /** the partner's page of a right; its address comes in the extra "Title" */
-public class AddOrderActivity extends BaseFragmentActivity {
+public class AddOrderActivity extends BaseWebActivity {
 
 	@ViewInject(R.id.centerText)
 	private TextView centerText;
-	@ViewInject(R.id.bbs_web)
-	private WebView bbs_web;
+	@ViewInject(R.id.left_text)
+	private TextView left_text;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_bbs);
-		ViewUtils.inject(this);
-		centerText.setVisibility(View.VISIBLE);
+	public void getMyWebView(WebView webview) {
 		centerText.setText("合作伙伴");
+		left_text.setVisibility(View.VISIBLE);
 		setTitleBarViewBg(R.color.btn_blue_default);
-		bbs_web.getSettings().setJavaScriptEnabled(true);
-		bbs_web.setWebViewClient(new WebViewClient());
-		bbs_web.loadUrl(getIntent().getStringExtra("Title"));
+		webview.setWebViewClient(new WebViewClient());
+		webview.loadUrl(getIntent().getStringExtra("Title"));
 	}
 }

@@ -1,35 +1,29 @@
 package com.lorderex.rights;
 
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.android.dzyj.R;
-import com.lorderex.base.BaseConst;
-import com.lorderex.base.BaseFragmentActivity;
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorderex.base.BaseConst;
+import com.lorderex.base.BaseWebActivity;
 
 /** the static package's page on the membership levels */
-public class LeverIntroActivity extends BaseFragmentActivity {
+public class LeverIntroActivity extends BaseWebActivity {
 
 	@ViewInject(R.id.centerText)
 	private TextView centerText;
-	@ViewInject(R.id.bbs_web)
-	private WebView bbs_web;
+	@ViewInject(R.id.left_text)
+	private TextView left_text;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_bbs);
-		ViewUtils.inject(this);
-		centerText.setVisibility(View.VISIBLE);
+	public void getMyWebView(WebView webview) {
 		centerText.setText("会员等级介绍");
+		left_text.setVisibility(View.VISIBLE);
 		setTitleBarViewBg(R.color.btn_blue_default);
-		bbs_web.getSettings().setJavaScriptEnabled(true);
-		bbs_web.setWebViewClient(new WebViewClient());
-		bbs_web.loadUrl("file://" + BaseConst.MEMBER_LEVEL_PATH);
+		webview.setWebViewClient(new WebViewClient());
+		webview.loadUrl("file://" + BaseConst.MEMBER_LEVEL_PATH);
 	}
 }
