@@ -53,14 +53,15 @@ public class DZActivityTest {
 		CheckBox star = (CheckBox) first.findViewById(R.id.activity_collect);
 		assertFalse(star.isChecked());
 		star.performClick();
-		TestSupport.waitFor(() -> CollectionActivityTest.kept(1001, 2, 1));
+		// the server keeps it, and the list has its answer
+		TestSupport.waitFor(() -> CollectionActivityTest.kept(1001, 2, 1) && !ShadowDialog.getLatestDialog().isShowing());
 
 		first.findViewById(R.id.activity_image).performClick();
 		Activity page = TestSupport.next();
 		assertTrue(Shadows.shadowOf((WebView) page.findViewById(R.id.wb_show)).getLastLoadedUrl().endsWith("/MMEA/pages/activity01.html?userId=1001&activityId=1"));
 		CheckBox pageStar = (CheckBox) page.findViewById(R.id.activity_collect);
 		pageStar.performClick();
-		TestSupport.waitFor(() -> !CollectionActivityTest.kept(1001, 2, 1));
+		TestSupport.waitFor(() -> !CollectionActivityTest.kept(1001, 2, 1) && !ShadowDialog.getLatestDialog().isShowing());
 		// the list is told, and its row shows no star
 		assertFalse(((CheckBox) row(list(dz, 3), 0).findViewById(R.id.activity_collect)).isChecked());
 	}
