@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.android.dzyj.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -23,6 +24,7 @@ import com.lorderex.base.BaseFragmentActivity;
 import com.lorderex.card.UserBean;
 import com.lorderex.main.MainActivity;
 import com.lorderex.main.MySettingActivity;
+import com.lorderex.request.entity.RequestHeadBean;
 import com.lorderex.utils.DZHttpUtils;
 import com.lorderex.utils.ToastUtil;
 
@@ -182,12 +184,12 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
 	/** the app's header/body form of a request */
 	private static String headerBody(String token, String userId, JsonObject body) {
-		JsonObject header = new JsonObject();
-		header.addProperty("token", token);
-		header.addProperty("appid", "0");
-		header.addProperty("userid", userId);
+		RequestHeadBean header = new RequestHeadBean();
+		header.setToken(token);
+		header.setAppid("0");
+		header.setUserid(userId);
 		JsonObject json = new JsonObject();
-		json.add("header", header);
+		json.add("header", new Gson().toJsonTree(header));
 		json.add("body", body);
 		return json.toString();
 	}

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.android.dzyj.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -26,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorderex.base.BaseConst;
 import com.lorderex.base.BaseFragment;
 import com.lorderex.card.PrivacyFragment;
+import com.lorderex.request.entity.RequestHeadBean;
 import com.lorderex.utils.DZHttpUtils;
 import com.lorderex.utils.SharePreferenceUtil;
 import com.lorderex.utils.ToastUtil;
@@ -89,16 +91,16 @@ public class RegistFragment extends BaseFragment {
 			return;
 		}
 		SharedPreferences sp = getActivity().getSharedPreferences("LoginInfo", 0);
-		JsonObject header = new JsonObject();
-		header.addProperty("token", sp.getString("token", ""));
-		header.addProperty("appid", "0");
-		header.addProperty("userid", sp.getString("userId", ""));
+		RequestHeadBean header = new RequestHeadBean();
+		header.setToken(sp.getString("token", ""));
+		header.setAppid("0");
+		header.setUserid(sp.getString("userId", ""));
 		JsonObject body = new JsonObject();
 		body.addProperty("name", owner);
 		body.addProperty("mobile", phone);
 		body.addProperty("userType", getActivity().getIntent().getStringExtra("userType"));
 		JsonObject json = new JsonObject();
-		json.add("header", header);
+		json.add("header", new Gson().toJsonTree(header));
 		json.add("body", body);
 		DZHttpUtils.getInstance().request(BaseConst.DZFAMILY_DOMAIN + "/api/app/user/applyClubCard", json.toString(),
 				new RequestCallBack<String>() {
