@@ -64,9 +64,7 @@ class AccountApi {
 
 	/** the {respCode, memo, paraValue} form the settings screen reads */
 	private static JsonObject setting(String respCode, String memo, String paraValue) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("respCode", respCode);
-		answer.addProperty("memo", memo);
+		JsonObject answer = ClubServer.respCode(respCode, memo);
 		answer.addProperty("paraValue", paraValue);
 		return answer;
 	}

@@ -43,7 +43,7 @@ class ActivityApi {
 				c.addProperty("contentId", Integer.parseInt(r.get("contentId")));
 				s.list("userCollections").add(c);
 			}
-			return done();
+			return ClubServer.respCode("000000", "成功");
 		});
 		s.route("/api/app/userCollection/delete", r -> {
 			for (Iterator<JsonElement> it = s.list("userCollections").iterator(); it.hasNext();) {
@@ -51,7 +51,7 @@ class ActivityApi {
 					it.remove();
 				}
 			}
-			return done();
+			return ClubServer.respCode("000000", "成功");
 		});
 		s.route("/api/app/userCollection/list", r -> {
 			int type = Integer.parseInt(r.get("type"));
@@ -105,12 +105,6 @@ class ActivityApi {
 			}
 		}
 		return null;
-	}
-
-	private static JsonObject done() {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("respCode", "000000");
-		return answer;
 	}
 
 	/** the club's page for the member whose account the link names, when its MD5 key matches */

@@ -28,15 +28,15 @@ class CarApi {
 			car.addProperty("canModify", "Y");
 			copy(r, car);
 			s.list("cars").add(car);
-			return respCode("000000", "添加成功");
+			return ClubServer.respCode("000000", "添加成功");
 		});
 		s.route("/api/app/vehicleInfo/update", r -> {
 			JsonObject car = find(s, "id", r.get("id"));
 			if (car == null || !"Y".equals(car.get("canModify").getAsString())) {
-				return respCode("200001", "爱车不存在或不可修改");
+				return ClubServer.respCode("200001", "爱车不存在或不可修改");
 			}
 			copy(r, car);
-			return respCode("000000", "修改成功");
+			return ClubServer.respCode("000000", "修改成功");
 		});
 		s.route("/api/app/vehicleInfo/update4Remote", r -> {
 			JsonObject car = find(s, "carId", r.get("carId"));
@@ -52,7 +52,7 @@ class CarApi {
 		s.route("/api/app/vehicleInfo/delete", r -> {
 			JsonObject car = find(s, "id", r.get("id"));
 			s.list("cars").remove(car);
-			return respCode(car == null ? "200001" : "000000", car == null ? "爱车不存在" : "删除成功");
+			return ClubServer.respCode(car == null ? "200001" : "000000", car == null ? "爱车不存在" : "删除成功");
 		});
 		s.route("/api/car/record/add", r -> {
 			JsonObject record = new JsonObject();
@@ -61,10 +61,10 @@ class CarApi {
 			}
 			record.addProperty("userId", Long.parseLong(r.get("userId")));
 			s.list("carRecords").add(record);
-			return respCode("000000", "保存成功");
+			return ClubServer.respCode("000000", "保存成功");
 		});
 		s.route("/api/car/record/list", r -> {
-			JsonObject answer = respCode("000000", "成功");
+			JsonObject answer = ClubServer.respCode("000000", "成功");
 			answer.add("recordList", byUser(s.list("carRecords"), r.get("userId")));
 			return answer;
 		});
@@ -105,12 +105,5 @@ class CarApi {
 		for (String field : CAR_FIELDS) {
 			car.addProperty(field, r.get(field));
 		}
-	}
-
-	private static JsonObject respCode(String code, String memo) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("respCode", code);
-		answer.addProperty("memo", memo);
-		return answer;
 	}
 }

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Stream;
@@ -154,6 +155,25 @@ public class ClubServer {
 
 	public static JsonObject ok(JsonElement body) {
 		return answer("000000", "成功", body);
+	}
+
+	/** the {respCode, memo} form */
+	public static JsonObject respCode(String code, String memo) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("respCode", code);
+		answer.addProperty("memo", memo);
+		return answer;
+	}
+
+	/** the page of items the request's pageNum and numPerPage ask for (page 1 of perPage when not given) */
+	public static JsonArray page(Request r, List<? extends JsonElement> all, int perPage) {
+		int page = r.get("pageNum").isEmpty() ? 1 : Integer.parseInt(r.get("pageNum"));
+		int size = r.get("numPerPage").isEmpty() ? perPage : Integer.parseInt(r.get("numPerPage"));
+		JsonArray shown = new JsonArray();
+		for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+			shown.add(all.get(i));
+		}
+		return shown;
 	}
 
 	/** the member whose field has this value, or null */

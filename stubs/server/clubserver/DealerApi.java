@@ -17,14 +17,8 @@ class DealerApi {
 					found.add(d);
 				}
 			}
-			int per = Integer.parseInt(r.get("numPerPage").isEmpty() ? "50" : r.get("numPerPage"));
-			int page = Integer.parseInt(r.get("pageNum").isEmpty() ? "1" : r.get("pageNum"));
-			JsonArray shown = new JsonArray();
-			for (int i = (page - 1) * per; i < Math.min(found.size(), page * per); i++) {
-				shown.add(found.get(i));
-			}
 			JsonObject answer = new JsonObject();
-			answer.add("dealerInfoList", shown);
+			answer.add("dealerInfoList", ClubServer.page(r, found.asList(), 50));
 			answer.addProperty("total", found.size());
 			return answer;
 		});

@@ -4,7 +4,6 @@ package clubserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -20,14 +19,8 @@ class MessageApi {
 			}
 			// newest first
 			mine.sort((a, b) -> b.get("pushTime").getAsString().compareTo(a.get("pushTime").getAsString()));
-			int page = r.get("pageNum").isEmpty() ? 1 : Integer.parseInt(r.get("pageNum"));
-			int size = r.get("numPerPage").isEmpty() ? mine.size() : Integer.parseInt(r.get("numPerPage"));
-			JsonArray list = new JsonArray();
-			for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-				list.add(mine.get(i));
-			}
 			JsonObject answer = new JsonObject();
-			answer.add("messageInfoList", list);
+			answer.add("messageInfoList", ClubServer.page(r, mine, mine.size()));
 			return answer;
 		});
 		s.route("/api/app/message/markAsRead", r -> {
