@@ -114,7 +114,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 					editor.putBoolean("RemPwd", cb_rememberpwd.isChecked());
 					editor.putString("password", cb_rememberpwd.isChecked() ? password : "");
 					editor.commit();
-					MySettingActivity.exitFlag = false;
 					if ("0".equals(userType)) {
 						getMemberInfo();
 					} else {
@@ -196,6 +195,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
 	/** loginType "1" a member, "2" a guest; userType "1" may apply to join, "2" may bind a new card */
 	private void openMain(String loginType, String userType) {
+		MySettingActivity.exitFlag = false;
 		startActivity(new Intent(this, MainActivity.class).putExtra("loginType", loginType).putExtra("userType", userType));
 		finish();
 	}

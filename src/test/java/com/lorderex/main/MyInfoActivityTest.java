@@ -1,6 +1,7 @@
 package com.lorderex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -55,6 +56,12 @@ public class MyInfoActivityTest {
 		assertTrue(settings.isFinishing());
 		back.callActivityOnResume(home);
 		assertTrue(home.isFinishing());
-		assertEquals(LoginActivity.class, TestSupport.next().getClass());
+		Activity login = TestSupport.next();
+		assertEquals(LoginActivity.class, login.getClass());
+
+		// a visitor after the logout keeps the guest home
+		Activity guest = TestSupport.open(login, R.id.btn_visitor);
+		assertEquals("游客", text(guest, R.id.tv_username));
+		assertFalse(guest.isFinishing());
 	}
 }
