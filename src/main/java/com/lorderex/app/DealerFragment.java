@@ -476,6 +476,7 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 					regionlist.add(regionbean.getRegionName());
 				}
 				tv_region.setText(regionlist.get(0));
+				procityinfo.setRegion("");
 				regionnameadapter = new ProCityAdapter(regionlist, UIcontext);
 			}
 		});
@@ -559,6 +560,7 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 				}
 
 				tv_region.setText(regionlist.get(0));
+				procityinfo.setRegion("");
 
 				procityinfo.setCity(cityinfolist.get(0).getCity());
 				sp.setValue("MYCITY", citylist.get(0));

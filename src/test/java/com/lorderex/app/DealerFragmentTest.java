@@ -72,4 +72,22 @@ public class DealerFragmentTest {
 		screen.findViewById(R.id.iv_searchshop).performClick();
 		TestSupport.waitFor(() -> "未查到您想查的信息".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void anotherProvinceOrCitySearchesAllItsRegions() {
+		Activity screen = dealers();
+		ListView shops = (ListView) screen.findViewById(R.id.lv_shoplist);
+		pick(screen, R.id.rl_province, 0);
+		pick(screen, R.id.rl_region, 2);
+		assertEquals("徐汇区", GasFragmentTest.text(screen, R.id.tv_region));
+		pick(screen, R.id.rl_province, 2);
+		assertEquals("全部", GasFragmentTest.text(screen, R.id.tv_region));
+		screen.findViewById(R.id.iv_searchshop).performClick();
+		TestSupport.waitFor(() -> shops.getAdapter().getCount() == 1);
+		pick(screen, R.id.rl_region, 2);
+		pick(screen, R.id.rl_city, 0);
+		assertEquals("全部", GasFragmentTest.text(screen, R.id.tv_region));
+		screen.findViewById(R.id.iv_searchshop).performClick();
+		TestSupport.waitFor(() -> shops.getAdapter().getCount() == 1);
+	}
 }
