@@ -72,6 +72,8 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 	private int lastX;
 	private int changeX;
 	private int dX;
+	/** the file the camera was last told to write */
+	private String cameraPath;
 	DbUtils db;
 
 	private List<MyPicShowBean> picCardShowList = new ArrayList<MyPicShowBean>();
@@ -382,11 +384,8 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 			switch (requestCode) {
 			// 如果是直接从相机获取
 			case 0:
-				// The camera wrote to "/abc/mypic" + position, and showDlg already advanced
-				// position before launching, so this path must be built from the same position
-				// value or it will not match the captured file.
-				String path = Environment.getExternalStorageDirectory() + "/abc/" + picName
-						+ position;
+				// The camera wrote to the file showDlg named for it, which no kept picture uses.
+				String path = cameraPath;
 				MyPicShowBean picBean = newPic(1, path);
 				picCardShowList.add(picBean);
 				try {
@@ -427,9 +426,9 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 				break;
 			// 替换照片文件
 			case 2:
-				// Replacing reuses the current slot's file name, so the camera overwrites the old
-				// picture file and position is left unchanged.
-				path = Environment.getExternalStorageDirectory() + "/abc/" + picName + position;
+				// Replacing puts the camera's new file in the current slot; position is left
+				// unchanged.
+				path = cameraPath;
 				System.out.println("path2===" + path);
 
 				picCardShowList.set(position - 1, newPic(1, path));
@@ -519,8 +518,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 					startActivityForResult(intent, code + 1);
 					break;
 				case 2:
-					// With an empty list position stays 1, so the first capture goes to mypic1;
-					// otherwise the next slot number is used.
+					// With an empty list position stays 1; otherwise the next slot is used.
 					if (picCardShowList.size() != 0 && code == 0) {
 						position = position + 1;
 					}
@@ -532,9 +530,10 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 								dir.mkdirs();
 							}
 							intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							// The file name carries the slot number, e.g. position 2 gives
-							// /abc/mypic2 on external storage.
-							File f = new File(dir, "/" + picName + position);
+							// The file name carries the time, e.g. /abc/mypic1734056400000 on
+							// external storage, so it is never a kept picture's file.
+							File f = new File(dir, "/" + picName + System.currentTimeMillis());
+							cameraPath = f.getPath();
 							System.out.println("path2===" + f.getPath());
 							Uri u = Uri.fromFile(f);
 							intent.putExtra("orientation", 0);

@@ -93,6 +93,9 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 
 	private int changeX;
 
+	/** the file the camera was last told to write */
+	private String cameraPath;
+
 	private List<MyTrvalCardShowBean> picCardShowList = new ArrayList<MyTrvalCardShowBean>();
 
 	@Override
@@ -393,11 +396,9 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 			Cursor cursor;
 			switch (requestCode) {
 			case 0:
-				// Request code 0 comes from the camera path in showDlg, where position was already
-				// advanced when the list was non-empty, so this path matches the file the camera
-				// was told to write, "mycardpic" plus position. The first field is 1 here, not the
-				// list size.
-				String path = Environment.getExternalStorageDirectory() + "/abc/" + "mycardpic" + position;
+				// Request code 0 comes from the camera path in showDlg, which named the file the
+				// camera was told to write. The first field is 1 here, not the list size.
+				String path = cameraPath;
 				MyTrvalCardShowBean picBean = new MyTrvalCardShowBean(1, path);
 				picCardShowList.add(picBean);
 				try {
@@ -434,10 +435,8 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 				break;
 			case 2:
 
-				// Request code 2 replaces the current card. It reuses the path the camera wrote
-				// for this position, so the old file on disk is overwritten rather than a new one
-				// being added.
-				path = Environment.getExternalStorageDirectory() + "/abc/" + "mycardpic" + position;
+				// Request code 2 replaces the current card with the file the camera wrote.
+				path = cameraPath;
 
 				MyTrvalCardShowBean picBean3 = new MyTrvalCardShowBean(1, path);
 
@@ -552,10 +551,10 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 								dir.mkdirs();
 							}
 							intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							// The camera writes to a fixed file per position under /abc on
-							// external storage, and onActivityResult rebuilds that same path from
-							// position.
-							File f = new File(dir, "/mycardpic" + position);
+							// The camera writes to a new file under /abc on external storage,
+							// named with the time, and onActivityResult reads it from cameraPath.
+							File f = new File(dir, "/mycardpic" + System.currentTimeMillis());
+							cameraPath = f.getPath();
 							Uri u = Uri.fromFile(f);
 							intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, u);

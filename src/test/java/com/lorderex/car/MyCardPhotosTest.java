@@ -2,6 +2,7 @@ package com.lorderex.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,7 +169,7 @@ public class MyCardPhotosTest {
 		assertEquals("我的驾驶证", ((TextView) card.findViewById(R.id.centerText)).getText().toString());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.rl_nothaspic).getVisibility());
 		card.findViewById(R.id.rl_nothaspic).performClick();
-		assertEquals("mycardpic1", camera(card, 0xFFFF0000).getName());
+		assertTrue(camera(card, 0xFFFF0000).getName().startsWith("mycardpic"));
 		assertEquals(View.VISIBLE, card.findViewById(R.id.rl_haspic).getVisibility());
 		assertEquals(0xFFFF0000, shownColor(card));
 
@@ -198,6 +199,18 @@ public class MyCardPhotosTest {
 		Activity again = open(R.id.rl_mydrivercard);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.rl_haspic).getVisibility());
 		assertEquals(0xFF00FF00, shownColor(again));
+
+		// a photo taken after the first is deleted leaves the kept one as it is
+		swipe(again, -200);
+		camera(again, 0xFFFFFF00);
+		swipe(again, 200);
+		again.findViewById(R.id.btn_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_regist_call).performClick();
+		swipe(again, -200);
+		camera(again, 0xFF00FFFF);
+		assertEquals(0xFF00FFFF, shownColor(again));
+		swipe(again, 200);
+		assertEquals(0xFFFFFF00, shownColor(again));
 	}
 
 	@Test
@@ -206,7 +219,7 @@ public class MyCardPhotosTest {
 		assertEquals("我的行驶证", ((TextView) card.findViewById(R.id.centerText)).getText().toString());
 		card.findViewById(R.id.rl_nothaspic).performClick();
 		File first = camera(card, 0xFFFF0000);
-		assertEquals("mypic1", first.getName());
+		assertTrue(first.getName().startsWith("mypic"));
 		swipe(card, -200);
 		album(card, "b.png", 0xFF00FF00);
 		swipe(card, -200);
@@ -218,7 +231,20 @@ public class MyCardPhotosTest {
 		assertNull(kept(card, MyTrvalCardShowBean.class));
 
 		screen.pause().stop().destroy();
-		assertEquals(0xFF0000FF, shownColor(open(R.id.rl_mytrvalcard)));
+		Activity again = open(R.id.rl_mytrvalcard);
+		assertEquals(0xFF0000FF, shownColor(again));
+
+		// a photo taken after the first is deleted leaves the kept ones as they are
+		swipe(again, 200);
+		swipe(again, 200);
+		again.findViewById(R.id.btn_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_regist_call).performClick();
+		swipe(again, -200);
+		swipe(again, -200);
+		camera(again, 0xFFFFFF00);
+		assertEquals(0xFFFFFF00, shownColor(again));
+		swipe(again, 200);
+		assertEquals(0xFF0000FF, shownColor(again));
 	}
 
 	@Test
@@ -226,7 +252,7 @@ public class MyCardPhotosTest {
 		Activity card = open(R.id.rl_myinsurelist);
 		assertEquals("我的保单", ((TextView) card.findViewById(R.id.centerText)).getText().toString());
 		card.findViewById(R.id.rl_nothaspic).performClick();
-		assertEquals("myinsurepic1", camera(card, 0xFFFF0000).getName());
+		assertTrue(camera(card, 0xFFFF0000).getName().startsWith("myinsurepic"));
 		assertEquals(1, kept(card, MyInsureShowBean.class).size());
 		assertNull(kept(card, MyPicShowBean.class));
 
