@@ -73,7 +73,7 @@ public class MyNoteFragment extends BaseFragment {
 								for (String field : FIELDS) {
 									row.put(field, records.getJSONObject(i).optString(field));
 								}
-								total += Double.parseDouble(row.get("cost"));
+								total += records.getJSONObject(i).optDouble("cost", 0);
 								rows.add(row);
 							}
 							lv_singleshow.setAdapter(new SimpleAdapter(getActivity(), rows, R.layout.list_log_item, FIELDS,

@@ -259,5 +259,19 @@ public class MyCarActivityTest {
 		assertEquals("维修费", text(added, R.id.tv_log_title));
 		assertEquals("2026-12-05", text(added, R.id.tv_log_date));
 		assertEquals("5350元", ((TextView) myCar.findViewById(R.id.tv_total_cost)).getText().toString());
+
+		// an amount of "." is listed and adds nothing to the total
+		Activity dot = TestSupport.open(myCar, R.id.btn_commit);
+		dot.findViewById(R.id.rl_costtype).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dlglist)).performItemClick(null, 0, 0);
+		((TextView) dot.findViewById(R.id.tv_cost)).setText(".");
+		dot.findViewById(R.id.rl_date).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> text(dot.getWindow().getDecorView(), R.id.tv_date).length() > 0);
+		dot.findViewById(R.id.right_text).performClick();
+		TestSupport.waitFor(dot::isFinishing);
+		controller.pause().resume();
+		TestSupport.waitFor(() -> notes.getAdapter().getCount() == 4);
+		assertEquals("5350元", ((TextView) myCar.findViewById(R.id.tv_total_cost)).getText().toString());
 	}
 }
