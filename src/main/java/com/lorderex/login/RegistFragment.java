@@ -55,14 +55,14 @@ public class RegistFragment extends BaseFragment {
 			public void onClick(View widget) {
 				startActivity(new Intent(getActivity(), IntrodutionActivity.class));
 			}
-		}, 7, 13, 0);
+		}, 7, 14, 0);
 		detial.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.regist_container, new PrivacyFragment())
 						.addToBackStack(null).commitAllowingStateLoss();
 			}
-		}, 13, 19, 0);
+		}, 14, 20, 0);
 		regist_cb_detial.setText(detial);
 		regist_cb_detial.setMovementMethod(LinkMovementMethod.getInstance());
 		regist_btn_submit.setOnClickListener(new View.OnClickListener() {

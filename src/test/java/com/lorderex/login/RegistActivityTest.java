@@ -149,6 +149,8 @@ public class RegistActivityTest {
 		Activity regist = regist();
 		Spanned agree = (Spanned) ((TextView) regist.findViewById(R.id.regist_cb_detial)).getText();
 		ClickableSpan[] links = agree.getSpans(0, agree.length(), ClickableSpan.class);
+		assertEquals("《俱乐部章程》", agree.subSequence(agree.getSpanStart(links[0]), agree.getSpanEnd(links[0])).toString());
+		assertEquals("《隐私保护》", agree.subSequence(agree.getSpanStart(links[1]), agree.getSpanEnd(links[1])).toString());
 		links[0].onClick(null);
 		Activity charter = TestSupport.next();
 		assertEquals(IntrodutionActivity.class, charter.getClass());
