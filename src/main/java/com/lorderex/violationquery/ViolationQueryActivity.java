@@ -81,8 +81,8 @@ public class ViolationQueryActivity extends BaseFragmentActivity {
 		Dlg = new MyPicDialog(this);
 		context = getApplicationContext();
 		setupTitleBar();
-		// The loading dialog is dismissed only in the request callbacks, so it stays up if the
-		// network check fails and no request is sent.
+		// The loading dialog is dismissed in the request callbacks, or at once when the network
+		// check fails and no request is sent.
 		Dlg.showLoadingdlg("爱车列表获取中...");
 		getMyCarList();
 		
@@ -293,6 +293,9 @@ public class ViolationQueryActivity extends BaseFragmentActivity {
 							Dlg.dismissLoadingdlg();
 						}
 					});
+		} else {
+			Dlg.dismissLoadingdlg();
+			ToastUtil.showToast(ViolationQueryActivity.this, "网络请求失败");
 		}
 
 	}

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +77,15 @@ public class ViolationQueryActivityTest {
 		assertEquals("机动车违反规定停放", ((TextView) second.findViewById(R.id.item_violation_action)).getText().toString());
 		assertEquals("3", ((TextView) second.findViewById(R.id.item_violation_points)).getText().toString());
 		assertEquals("150", ((TextView) second.findViewById(R.id.item_violation_fine)).getText().toString());
+	}
+
+	@Test
+	public void withNoNetworkTheListsLoadingDialogCloses() {
+		Activity home = TestSupport.loginMember();
+		Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TestSupport.open(home, R.id.ll_myviolationquery);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
