@@ -55,6 +55,9 @@ class CarApi {
 			return ClubServer.respCode(car == null ? "200001" : "000000", car == null ? "爱车不存在" : "删除成功");
 		});
 		s.route("/api/car/record/add", r -> {
+			if (s.member("userId", r.get("userId")) == null) {
+				return ClubServer.respCode("200001", "会员不存在");
+			}
 			JsonObject record = new JsonObject();
 			for (String field : new String[] { "costType", "consumeDate", "cost", "profile" }) {
 				record.addProperty(field, r.get(field));

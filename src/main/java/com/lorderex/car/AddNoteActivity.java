@@ -16,9 +16,11 @@ import com.android.dzyj.R;
 import com.lorderex.base.BaseConst;
 import com.lorderex.base.BaseFragmentActivity;
 import com.lorderex.impl.DialogImpl;
+import com.lorderex.response.entity.GetResponseBean;
 import com.lorderex.utils.DZHttpUtils;
 import com.lorderex.utils.ToastUtil;
 import com.lorderex.view.MyPicDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -227,9 +229,14 @@ public class AddNoteActivity extends BaseFragmentActivity implements
 						String result = responseInfo.result;
 						System.out.println(result);
 						Dlg.dismissLoadingdlg();
-						// Any successful HTTP reply closes the screen; the response body is not
-						// checked.
-						mhandler.sendEmptyMessage(1);
+						// Only the code "000000" closes the screen; any other code shows the
+						// server's memo and keeps the record on screen.
+						GetResponseBean bean = new Gson().fromJson(result, GetResponseBean.class);
+						if (bean.getRespCode().equals("000000")) {
+							mhandler.sendEmptyMessage(1);
+						} else {
+							ToastUtil.showToast(AddNoteActivity.this, bean.getMemo());
+						}
 					}
 
 					@Override

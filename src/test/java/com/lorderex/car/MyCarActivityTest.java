@@ -250,6 +250,12 @@ public class MyCarActivityTest {
 		date.updateDate(2026, 11, 5);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> "2026-12-05".equals(text(add.getWindow().getDecorView(), R.id.tv_date)));
+		// a record the server refuses keeps the screen open with the server's word
+		JsonElement me = TestSupport.SERVER.data.getAsJsonArray("members").remove(0);
+		add.findViewById(R.id.right_text).performClick();
+		TestSupport.waitFor(() -> "会员不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
+		TestSupport.SERVER.data.getAsJsonArray("members").add(me);
 		add.findViewById(R.id.right_text).performClick();
 		TestSupport.waitFor(add::isFinishing);
 
