@@ -402,13 +402,15 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 				break;
 			// 从相册选择照片
 			case 1:
-				// data can be null when the picker returns no result; the cursor is read from its
-				// first row without checking that a row exists.
-				Uri uri = data.getData();
+				// A picker that returns no data, no cursor, no path column or no row adds nothing.
+				Uri uri = data == null ? null : data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
-				Cursor cursor = managedQuery(uri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				Cursor cursor = uri == null ? null : managedQuery(uri, proj, null, null, null);
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+					Toast.makeText(MyCarCardPicShowActivity.this, "没有找到该图片", 1).show();
+					break;
+				}
 
 				path = cursor.getString(column_index);
 				// Unlike the camera branches, this bean's first argument is the list size before
@@ -443,11 +445,14 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 				break;
 			// 替换时从相册选择照片
 			case 3:
-				uri = data.getData();
+				uri = data == null ? null : data.getData();
 				String[] proj1 = { MediaStore.Images.Media.DATA };
-				cursor = managedQuery(uri, proj1, null, null, null);
-				column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				cursor = uri == null ? null : managedQuery(uri, proj1, null, null, null);
+				column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+					Toast.makeText(MyCarCardPicShowActivity.this, "没有找到该图片", 1).show();
+					break;
+				}
 
 				path = cursor.getString(column_index);
 				picCardShowList.set(position - 1, newPic(1, path));

@@ -411,14 +411,17 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 				}
 				break;
 			case 1:
-				uri = data.getData();
+				uri = data == null ? null : data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// The picked content URI is resolved to a file path through the MediaStore DATA
-				// column, because every display path opens the image with a plain File.
-				// moveToFirst's result is not checked, so an empty cursor fails on getString.
-				cursor = managedQuery(uri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				// column, because every display path opens the image with a plain File. No data, no
+				// cursor, no such column, no row or no path adds nothing.
+				cursor = uri == null ? null : managedQuery(uri, proj, null, null, null);
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", 1).show();
+					break;
+				}
 				// Unlike the other three cases, this one uses the list size before the add as the
 				// first field.
 				MyTrvalCardShowBean picBean2 = new MyTrvalCardShowBean(picCardShowList.size(),
@@ -454,12 +457,15 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 				}
 				break;
 			case 3:
-				uri = data.getData();
+				uri = data == null ? null : data.getData();
 				String[] proj2 = { MediaStore.Images.Media.DATA };
-				cursor = managedQuery(uri, proj2, null, null, null);
-				int column_index2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor = uri == null ? null : managedQuery(uri, proj2, null, null, null);
+				int column_index2 = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-				cursor.moveToFirst();
+				if (column_index2 < 0 || !cursor.moveToFirst() || cursor.getString(column_index2) == null) {
+					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", 1).show();
+					break;
+				}
 
 				MyTrvalCardShowBean picBean4 = new MyTrvalCardShowBean(1, cursor.getString(column_index2));
 

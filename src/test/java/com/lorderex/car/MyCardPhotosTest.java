@@ -147,6 +147,13 @@ public class MyCardPhotosTest {
 		return f;
 	}
 
+	/** in the open photo-source dialog, picks in an album that answers with this intent */
+	private void pick(Activity a, Intent answer) {
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_frommypic).performClick();
+		Shadows.shadowOf(a).receiveResult(startedForResult(a, Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, answer);
+		screen.pause().resume();
+	}
+
 	/** swipes the photo: to the next one when dx is negative */
 	private static void swipe(Activity a, int dx) {
 		View photo = a.findViewById(R.id.iv_drivercardshow);
@@ -245,6 +252,21 @@ public class MyCardPhotosTest {
 		assertEquals(0xFFFFFF00, shownColor(again));
 		swipe(again, 200);
 		assertEquals(0xFF0000FF, shownColor(again));
+	}
+
+	@Test
+	public void aPickThatGivesNoPhotoAddsNone() throws Exception {
+		Activity card = open(R.id.rl_mydrivercard);
+		card.findViewById(R.id.rl_nothaspic).performClick();
+		pick(card, new Intent().setData(Uri.parse("content://none/photo")));
+		assertEquals("没有找到该图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, card.findViewById(R.id.rl_nothaspic).getVisibility());
+
+		Activity vehicle = open(R.id.rl_mytrvalcard);
+		vehicle.findViewById(R.id.rl_nothaspic).performClick();
+		pick(vehicle, null);
+		assertEquals(View.VISIBLE, vehicle.findViewById(R.id.rl_nothaspic).getVisibility());
+		assertNull(kept(vehicle, MyPicShowBean.class));
 	}
 
 	@Test
