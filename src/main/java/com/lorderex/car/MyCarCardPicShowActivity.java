@@ -40,6 +40,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,6 +197,13 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 							Bitmap bit = ThumbnailUtils.extractThumbnail(
 									BitmapFactory.decodeStream(assetFile), 600, 800);
 							iv_drivercardshow.setImageBitmap(bit);
+							if (assetFile != null) {
+								try {
+									assetFile.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 						return true;
 					}
@@ -252,6 +260,13 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 			Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600,
 					800);
 			iv_drivercardshow.setImageBitmap(bit);
+			if (assetFile != null) {
+				try {
+					assetFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -324,6 +339,13 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 							Bitmap bit = ThumbnailUtils.extractThumbnail(
 									BitmapFactory.decodeStream(assetFile), 600, 800);
 							iv_drivercardshow.setImageBitmap(bit);
+							if (assetFile != null) {
+								try {
+									assetFile.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 							iv_right.setVisibility(View.VISIBLE);
 						}
 					}
@@ -342,6 +364,13 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 							Bitmap bit = ThumbnailUtils.extractThumbnail(
 									BitmapFactory.decodeStream(assetFile), 600, 800);
 							iv_drivercardshow.setImageBitmap(bit);
+							if (assetFile != null) {
+								try {
+									assetFile.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 							iv_left.setVisibility(View.VISIBLE);
 						} else {
 							Toast.makeText(MyCarCardPicShowActivity.this, "已经是第一张了", 1000)

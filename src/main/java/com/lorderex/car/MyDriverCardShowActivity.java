@@ -41,6 +41,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +208,13 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							Bitmap bit = ThumbnailUtils
 									.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600, 800);
 							iv_drivercardshow.setImageBitmap(bit);
+							if (assetFile != null) {
+								try {
+									assetFile.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 						return true;
 					}
@@ -268,6 +276,13 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 			// stream stays null and the decode has nothing to read.
 			Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600, 800);
 			iv_drivercardshow.setImageBitmap(bit);
+			if (assetFile != null) {
+				try {
+					assetFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -332,6 +347,13 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600,
 									800);
 							iv_drivercardshow.setImageBitmap(bit);
+							if (assetFile != null) {
+								try {
+									assetFile.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 							iv_right.setVisibility(View.VISIBLE);
 						}
 					}
@@ -353,6 +375,13 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600,
 									800);
 							iv_drivercardshow.setImageBitmap(bit);
+							if (assetFile != null) {
+								try {
+									assetFile.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 							iv_left.setVisibility(View.VISIBLE);
 						}
 					}
