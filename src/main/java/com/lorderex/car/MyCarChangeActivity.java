@@ -195,8 +195,8 @@ public class MyCarChangeActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Deletes the car by its "id" extra only and never checks the server's response code: any HTTP
-	 * success closes the screen through the handler, and only a transport failure shows a toast.
+	 * Deletes the car by its "id" extra only: the code "000000" closes the screen through the
+	 * handler, any other code shows the server's memo, and a transport failure shows a toast.
 	 */
 	private void deleteCar() {
 		dialog.showLoadingdlg("删除爱车中...");
@@ -212,7 +212,12 @@ public class MyCarChangeActivity extends BaseFragmentActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
 						System.out.println(result);
-						mhandler.sendEmptyMessage(1);
+						GetResponseBean bean = new Gson().fromJson(result, GetResponseBean.class);
+						if (bean.getRespCode().equals("000000")) {
+							mhandler.sendEmptyMessage(1);
+						} else {
+							ToastUtil.showToast(MyCarChangeActivity.this, bean.getMemo());
+						}
 						dialog.dismissLoadingdlg();
 					}
 

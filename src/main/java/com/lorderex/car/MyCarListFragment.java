@@ -25,6 +25,7 @@ import com.lorderex.base.BaseFragment;
 import com.lorderex.request.entity.RequestDeleteCarBean;
 import com.lorderex.request.entity.RequestGetCarListBean;
 import com.lorderex.response.entity.GetMyCarListResponseBean;
+import com.lorderex.response.entity.GetResponseBean;
 import com.lorderex.response.entity.MyCarResponseBean;
 import com.lorderex.utils.DZHttpUtils;
 import com.lorderex.utils.ToastUtil;
@@ -373,8 +374,13 @@ public class MyCarListFragment extends BaseFragment {
 						System.out.println(result);
 						dlg.dismissLoadingdlg();
 						// The loading dialog is closed before the row is removed; the removal
-						// itself happens in the handler.
-						mhandler.sendEmptyMessage(3);
+						// itself happens in the handler, and only for the code "000000".
+						GetResponseBean bean = new Gson().fromJson(result, GetResponseBean.class);
+						if (bean.getRespCode().equals("000000")) {
+							mhandler.sendEmptyMessage(3);
+						} else {
+							ToastUtil.showToast(getActivity(), bean.getMemo());
+						}
 					}
 
 					@Override
