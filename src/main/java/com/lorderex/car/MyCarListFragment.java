@@ -74,6 +74,7 @@ public class MyCarListFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				carShowFlagList.clear();
 				dlg.showLoadingdlg("获取爱车列表中...");
 				getMyCarList();
 			}
@@ -89,8 +90,8 @@ public class MyCarListFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Flags are cleared on every resume because the list-loaded handler appends one flag per
-		// car; without the clear, a second load would leave stale flags ahead of the new ones.
+		// Flags are cleared on every resume and refresh because the list-loaded handler appends one
+		// flag per car; without the clear, a second load would leave stale flags ahead of the new ones.
 		carShowFlagList.clear();
 		dlg.showLoadingdlg("获取爱车中...");
 		getMyCarList();
