@@ -350,8 +350,7 @@ public class MyCarChangeActivity extends BaseFragmentActivity implements
 							System.out.println(result);
 							dialog.dismissLoadingdlg();
 							// A reply that is not JSON, or that lacks "header", "retcde" or
-							// "retmsg", is only printed. The loading dialog is already dismissed,
-							// so the screen stays open without a message.
+							// "retmsg", keeps the screen open with the usual failure toast.
 							try {
 								JSONObject resquest = new JSONObject(result);
 								JSONObject jsonHead = resquest
@@ -365,6 +364,7 @@ public class MyCarChangeActivity extends BaseFragmentActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.showToast(MyCarChangeActivity.this, "网络请求失败");
 							}
 						}
 
