@@ -25,6 +25,7 @@ import com.lorderex.base.BaseFragment;
 import com.lorderex.request.entity.RequestDeleteCarBean;
 import com.lorderex.request.entity.RequestGetCarListBean;
 import com.lorderex.response.entity.GetMyCarListResponseBean;
+import com.lorderex.response.entity.GetResponseBean;
 import com.lorderex.response.entity.MyCarResponseBean;
 import com.lorderex.utils.DZHttpUtils;
 import com.lorderex.utils.ToastUtil;
@@ -73,6 +74,7 @@ public class MyCarListFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				carShowFlagList.clear();
 				dlg.showLoadingdlg("获取爱车列表中...");
 				getMyCarList();
 			}
@@ -88,8 +90,8 @@ public class MyCarListFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Flags are cleared on every resume because the list-loaded handler appends one flag per
-		// car; without the clear, a second load would leave stale flags ahead of the new ones.
+		// Flags are cleared on every resume and refresh because the list-loaded handler appends one
+		// flag per car; without the clear, a second load would leave stale flags ahead of the new ones.
 		carShowFlagList.clear();
 		dlg.showLoadingdlg("获取爱车中...");
 		getMyCarList();
@@ -373,8 +375,13 @@ public class MyCarListFragment extends BaseFragment {
 						System.out.println(result);
 						dlg.dismissLoadingdlg();
 						// The loading dialog is closed before the row is removed; the removal
-						// itself happens in the handler.
-						mhandler.sendEmptyMessage(3);
+						// itself happens in the handler, and only for the code "000000".
+						GetResponseBean bean = new Gson().fromJson(result, GetResponseBean.class);
+						if (bean.getRespCode().equals("000000")) {
+							mhandler.sendEmptyMessage(3);
+						} else {
+							ToastUtil.showToast(getActivity(), bean.getMemo());
+						}
 					}
 
 					@Override
