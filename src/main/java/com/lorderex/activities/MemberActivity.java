@@ -166,7 +166,7 @@ public class MemberActivity extends BaseFragmentActivity {
 				if (mPop.isShowing()) {
 					mPop.dismiss();
 				} else {
-					mPop.showAtLocation(inflater.inflate(R.layout.activity_detail_page, null), Gravity.BOTTOM, 0, 0);
+					mPop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 				}
 			}
 		});

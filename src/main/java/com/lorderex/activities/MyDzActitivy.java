@@ -268,7 +268,7 @@ public class MyDzActitivy extends BaseFragmentActivity {
 				if (mPop.isShowing()) {
 					mPop.dismiss();
 				} else {
-					mPop.showAtLocation(inflater.inflate(R.layout.activity_detail_page, null), Gravity.BOTTOM, 0, 0);
+					mPop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 				}
 			}
 		});
