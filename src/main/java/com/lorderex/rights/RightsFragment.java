@@ -129,6 +129,7 @@ public class RightsFragment extends Fragment{
 		object.addProperty("type", 1);
 		object.addProperty("contentId", contentId);
 		String json = object.toString();
+		final RightsResponseBean chosen = rightsList.get(choosePosition);
 		httpUtils.request(BaseConst.DZFAMILY_DOMAIN+"/api/app/userCollection/add",json, new RequestCallBack<String>() {
 
 			@Override
@@ -140,12 +141,9 @@ public class RightsFragment extends Fragment{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				System.out.println(result);
-				// Sets the cached flag for the row whose star was tapped last, so the next redraw
-				// shows it checked. It uses choosePosition as it is when the response arrives,
-				// which a later tap may already have changed, and rightsList may have been
-				// replaced by a reload while the request was in flight. The row is not redrawn
-				// here.
-				rightsList.get(choosePosition).setIsCollection(0);
+				// Sets the cached flag for the row whose star sent this request, taken when it was
+				// sent, so the next redraw shows it checked. The row is not redrawn here.
+				chosen.setIsCollection(0);
 				mDialog.dismiss();
 			}
 
@@ -171,6 +169,7 @@ public class RightsFragment extends Fragment{
 		object.addProperty("type", 1);
 		object.addProperty("contentId", contentId);
 		String json = object.toString();
+		final RightsResponseBean chosen = rightsList.get(choosePosition);
 		DZHttpUtils.getInstance().request(BaseConst.DZFAMILY_DOMAIN+"/api/app/userCollection/delete", json, new RequestCallBack<String>() {
 
 			@Override
@@ -183,9 +182,8 @@ public class RightsFragment extends Fragment{
 				String result = responseInfo.result;
 				System.out.println(result);
 				// Mirrors the add case: -1 marks the item as not collected, read at the next
-				// getView. It has the same dependence on choosePosition and the current
-				// rightsList.
-				rightsList.get(choosePosition).setIsCollection(-1);
+				// getView.
+				chosen.setIsCollection(-1);
 				mDialog.dismiss();
 			}
 
@@ -399,8 +397,7 @@ public class RightsFragment extends Fragment{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
-						// Remembered so the request callback knows which list entry to update.
-						// Only one position is kept, so overlapping requests share it.
+						// Remembered so the request knows which list entry to update.
 						choosePosition = position;
 						addCollection(rightsBean.getId());
 					}else{

@@ -48,6 +48,10 @@ public class MyRightsActivityTest {
 		return list;
 	}
 
+	static boolean starred(ListView list, int row) {
+		return ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.rights_collect)).isChecked();
+	}
+
 	@Test
 	public void tabsShowThePackagesPagesAndTheSignedStore() {
 		Activity rights = TestSupport.open(TestSupport.loginMember(), R.id.ll_myrights);
@@ -75,7 +79,10 @@ public class MyRightsActivityTest {
 		assertTrue(((CheckBox) hotel.findViewById(R.id.rights_collect)).isChecked());
 		View wash = list.getAdapter().getView(0, null, list);
 		wash.findViewById(R.id.rights_collect).performClick();
-		TestSupport.waitFor(() -> CollectionActivityTest.kept(1001, 1, 11));
+		// a second star before the first answer: each answer marks its own row
+		list.getAdapter().getView(2, null, list).findViewById(R.id.rights_collect).performClick();
+		TestSupport.waitFor(() -> CollectionActivityTest.kept(1001, 1, 13) && starred(list, 0) && starred(list, 2));
+		assertTrue(CollectionActivityTest.kept(1001, 1, 11));
 
 		wash.findViewById(R.id.rights_img).performClick();
 		Intent detail = Shadows.shadowOf(rights).getNextStartedActivity();
