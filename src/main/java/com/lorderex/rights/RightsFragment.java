@@ -152,8 +152,11 @@ public class RightsFragment extends Fragment{
 				String result = msg;
 				System.out.println(result);
 				mDialog.dismiss();
+				adapter.notifyDataSetChanged();
 			}
 		});
+		}else{
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -192,9 +195,12 @@ public class RightsFragment extends Fragment{
 				String result = msg;
 				System.out.println(result);
 				mDialog.dismiss();
+				adapter.notifyDataSetChanged();
 			}
 		});
-        }
+        }else{
+			adapter.notifyDataSetChanged();
+		}
 	}
 	/**
 	 * Fetches the merchant-rights list. With no network it shows the failure panel and returns
