@@ -355,11 +355,13 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 
 			rightsdetail_failed.setVisibility(View.GONE);
 			JsonObject object = new JsonObject();
-			// Needs a stored userId: parseInt of the default "" throws, so the screen cannot load
-			// when logged out.
+			// The userId is sent only when one is stored, so the screen also loads when logged
+			// out.
 			object.addProperty("merchantRightId", id);
-			object.addProperty("userId",
-					Integer.parseInt(sp.getString("userId", "")));
+			if (!"".equals(sp.getString("userId", ""))) {
+				object.addProperty("userId",
+						Integer.parseInt(sp.getString("userId", "")));
+			}
 			String json = object.toString();
 			hUtils.request(BaseConst.DZFAMILY_DOMAIN
 					+ "/api/app/merchanRight/detail", json,
