@@ -35,7 +35,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -80,8 +79,8 @@ public class DZActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_dz);
 		ViewUtils.inject(this);
 
-		// The research list is built once from the local file. Only a missing file is caught, so a
-		// null parse result from an empty file would throw at bean.getList().
+		// The research list is built once from the local file. A missing, empty or malformed file
+		// leaves it empty.
 		try {
 			String str = getString(new FileInputStream(BaseConst.SHARE_MQUE_PATH));
 			System.out.println(str);
@@ -99,7 +98,7 @@ public class DZActivity extends BaseFragmentActivity {
 				memBean.setUrl(list.get(i).getUrl());
 				vw_list.add(memBean);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

@@ -56,7 +56,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -113,7 +112,7 @@ public class MyDzActitivy extends BaseFragmentActivity {
 		ViewUtils.inject(this);
 		try {// 筋游戏
 			// Each entry is copied into a GetMemberBean so the list tab can reuse ActivityAdpater.
-			// A missing file leaves that tab empty. Malformed JSON is not caught.
+			// A missing, empty or malformed file leaves that tab empty.
 			String str = getString(new FileInputStream(BaseConst.SHARE_MQUE_PATH));
 			System.out.println(str);
 			Gson gson = new Gson();
@@ -126,7 +125,7 @@ public class MyDzActitivy extends BaseFragmentActivity {
 				memBean.setUrl(list.get(i).getUrl());
 				vw_list.add(memBean);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");

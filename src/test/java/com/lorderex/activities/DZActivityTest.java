@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import android.widget.TextView;
 
 import com.android.dzyj.R;
 import com.lorderex.TestSupport;
+import com.lorderex.base.BaseConst;
 import com.lorderex.collect.CollectionActivityTest;
 import com.lorderex.login.LoginActivity;
 
@@ -80,6 +85,19 @@ public class DZActivityTest {
 		assertEquals("VW点评", ((TextView) survey.findViewById(R.id.centerText)).getText().toString());
 		assertEquals("http://survey.example/q1?account=13800000001",
 				Shadows.shadowOf((WebView) survey.findViewById(R.id.research_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anEmptySurveyFileLeavesTheSurveysTabEmpty() throws IOException {
+		Activity home = TestSupport.loginMember();
+		Files.write(Paths.get(BaseConst.SHARE_MQUE_PATH), new byte[0]);
+		Activity dz = TestSupport.open(home, R.id.ll_myactivities);
+		list(dz, 3);
+		dz.findViewById(R.id.dz_rb_research).performClick();
+		list(dz, 0);
+		// my activities reads the same file
+		((ListView) home.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		assertEquals(MyDzActitivy.class, TestSupport.next().getClass());
 	}
 
 	@Test
