@@ -43,7 +43,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -104,14 +103,14 @@ public class MemberActivity extends BaseFragmentActivity {
 		modeFileName = "MMEA";
 		
 		try {
-			// A missing file leaves list empty, and every share then sends an empty URL and title.
-			// Any other failure, such as malformed JSON, is not caught and ends onCreate.
+			// A missing, empty or malformed file leaves list empty, and every share then sends an
+			// empty URL and title.
 			String str = getString(new FileInputStream(BaseConst.SHARE_MMEA_PATH));
 			System.out.println(str);
 			Gson gson = new Gson();
 			GetFileList bean = gson.fromJson(str, GetFileList.class);
 			list = bean.getList();
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The title bar makes the star visible first. initView then hides it again for login type

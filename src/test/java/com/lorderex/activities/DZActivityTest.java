@@ -88,11 +88,13 @@ public class DZActivityTest {
 	}
 
 	@Test
-	public void anEmptySurveyFileLeavesTheSurveysTabEmpty() throws IOException {
+	public void emptyPackageListsEndNoScreen() throws IOException {
 		Activity home = TestSupport.loginMember();
 		Files.write(Paths.get(BaseConst.SHARE_MQUE_PATH), new byte[0]);
+		Files.write(Paths.get(BaseConst.SHARE_MMEA_PATH), new byte[0]);
 		Activity dz = TestSupport.open(home, R.id.ll_myactivities);
-		list(dz, 3);
+		row(list(dz, 3), 0).findViewById(R.id.activity_image).performClick();
+		assertEquals(MemberActivity.class, TestSupport.next().getClass());
 		dz.findViewById(R.id.dz_rb_research).performClick();
 		list(dz, 0);
 		// my activities reads the same file
