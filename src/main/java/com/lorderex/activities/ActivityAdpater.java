@@ -136,9 +136,8 @@ public class ActivityAdpater extends BaseAdapter {
 					public void onCheckedChanged(CompoundButton buttonView,
 												 boolean isChecked) {
 						if (isChecked) {
-							// choosePositon is shared by every row. The response callback updates
-							// whichever row was toggled last when it runs, not necessarily the row
-							// that sent the request.
+							// choosePositon is shared by every row; each request keeps its own copy
+							// when it is sent, so its answer updates the row that sent it.
 							choosePositon = position;
 							addCollection(mlist.get(position).getId());
 						} else {
@@ -193,6 +192,7 @@ public class ActivityAdpater extends BaseAdapter {
 			object.addProperty("type", 2);
 			object.addProperty("contentId", contentId);
 			String json = object.toString();
+			final int chosen = choosePositon;
 			httpUtils.request(BaseConst.DZFAMILY_DOMAIN
 							+ "/api/app/userCollection/add",
 					json, new RequestCallBack<String>() {
@@ -211,7 +211,7 @@ public class ActivityAdpater extends BaseAdapter {
 
 							// On success, only the local flag is updated to collected. A failure
 							// leaves the row's data as it was.
-							mlist.get(choosePositon).setIsCollection(0);
+							mlist.get(chosen).setIsCollection(0);
 							dlg.dismissLoadingdlg();
 						}
 					});
@@ -227,6 +227,7 @@ public class ActivityAdpater extends BaseAdapter {
 			object.addProperty("type", 2);
 			object.addProperty("contentId", contentId);
 			String json = object.toString();
+			final int chosen = choosePositon;
 			DZHttpUtils.getInstance().request(BaseConst.DZFAMILY_DOMAIN
 							+ "/api/app/userCollection/delete",
 					json, new RequestCallBack<String>() {
@@ -244,7 +245,7 @@ public class ActivityAdpater extends BaseAdapter {
 
 							// -1 marks the entry as not collected, matching the unchecked branch
 							// in getView.
-							mlist.get(choosePositon).setIsCollection(-1);
+							mlist.get(chosen).setIsCollection(-1);
 							dlg.dismissLoadingdlg();
 						}
 					});
