@@ -270,6 +270,7 @@ public class ActivityAdpater extends BaseAdapter {
 				InputStream localInputStream2 =  new BufferedInputStream(new FileInputStream(fi));
 				try {
 					bit = BitmapFactory.decodeStream(localInputStream2);
+					localInputStream2.close();
 					return bit;
 				} catch (Exception localException1) {
 				}

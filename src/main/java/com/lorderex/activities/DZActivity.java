@@ -259,8 +259,8 @@ public class DZActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Reads the whole stream as UTF-8 and joins the lines without line breaks. Read errors are
-	 * printed, and whatever was read before them is returned.
+	 * Reads the whole stream as UTF-8, joins the lines without line breaks and closes it. Read
+	 * errors are printed, and whatever was read before them is returned.
 	 */
 	public static String getString(InputStream inputStream) {
 		InputStreamReader inputStreamReader = null;
@@ -276,6 +276,7 @@ public class DZActivity extends BaseFragmentActivity {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -301,7 +301,7 @@ public class MemberActivity extends BaseFragmentActivity {
 	/**
 	 * Reads the stream as UTF-8 and joins the lines without line breaks, so a multi-line JSON file
 	 * comes back as one line. Read errors are printed and whatever text was read so far is
-	 * returned. The stream is never closed here.
+	 * returned. The stream is closed once it is read.
 	 */
 	public static String getString(InputStream inputStream) {
 		InputStreamReader inputStreamReader = null;
@@ -317,6 +317,7 @@ public class MemberActivity extends BaseFragmentActivity {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

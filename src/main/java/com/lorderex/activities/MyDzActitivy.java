@@ -305,7 +305,7 @@ public class MyDzActitivy extends BaseFragmentActivity {
 
 	/**
 	 * Same as the reader in MemberActivity: UTF-8, lines joined without breaks, errors printed,
-	 * and the stream left open.
+	 * and the stream closed once it is read.
 	 */
 	public static String getString(InputStream inputStream) {
 		InputStreamReader inputStreamReader = null;
@@ -321,6 +321,7 @@ public class MyDzActitivy extends BaseFragmentActivity {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
