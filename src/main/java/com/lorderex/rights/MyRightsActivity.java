@@ -243,6 +243,9 @@ public class MyRightsActivity extends BaseFragmentActivity implements
 			if ("2".equals(LoginType)) {
 				ToastUtil.showToast(this,"请先登录以后再使用该功能");
 			}else {
+				if (mOrderFragment != null) {
+					transaction.remove(mOrderFragment);
+				}
 				mOrderFragment = new OrderFragment();
 				transaction.add(R.id.content, mOrderFragment);
 			}
