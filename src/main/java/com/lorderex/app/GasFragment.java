@@ -273,6 +273,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 			// The map is cleared before markers are redrawn, so route overlays and earlier markers
 			// disappear with each new result.
 			mbdmap.clear();
+			list = new ArrayList<PoiInfo>();
 			Toast.makeText(context, "附近没有加油站", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -540,9 +541,10 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 							}
 							// markmap is emptied before each new nearby search so that old markers
 							// cannot match later taps. ischecked is set so that the first result
-							// of the new search becomes the highlighted station.
+							// of the new search becomes the highlighted station, and num points at it.
 							markmap.clear();
 							ischecked = true;
+							num = 0;
 							// The search uses a 10000 m radius around the latest fix, with the
 							// chosen brand name as the keyword.
 							mpoiserch
@@ -570,8 +572,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	public void resertOverlay() {
 		mbdmap.clear();
 		markmap.clear();
-		// list holds the last search result, so this method must run only after onGetPoiResult has
-		// filled it.
+		// list holds the last search result, empty when nothing was found.
 		for (int i = 0; i < list.size(); i++) {
 			AddressBean addressbean = new AddressBean();
 			// Only the station at index num is highlighted, shown in the info panel and centred at

@@ -86,6 +86,22 @@ public class GasFragmentTest {
 	}
 
 	@Test
+	public void aNewSearchStepsOnFromItsOwnFirstStation() {
+		Activity screen = carLife();
+		BaiduMap map = map(screen);
+		TestSupport.waitFor(() -> map.getLocationData() != null);
+		filter(screen, R.id.rb_allgas);
+		TestSupport.waitFor(() -> map.getMarkers().size() == 4);
+		for (int i = 0; i < 3; i++) {
+			screen.findViewById(R.id.iv_next).performClick();
+		}
+		filter(screen, R.id.rb_zshgas);
+		TestSupport.waitFor(() -> map.getMarkers().size() == 2);
+		screen.findViewById(R.id.iv_next).performClick();
+		assertEquals("中石化加油站(徐家汇站)", text(screen, R.id.tv_name));
+	}
+
+	@Test
 	public void waitsForALocationAndSaysWhenNoStationIsNear() {
 		LocationClient.setLocation(null, null);
 		Activity screen = carLife();
@@ -96,6 +112,8 @@ public class GasFragmentTest {
 		TestSupport.waitFor(() -> map(screen) != null && map(screen).getLocationData() != null);
 		filter(screen, R.id.rb_allgas);
 		TestSupport.waitFor(() -> "附近没有加油站".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(map(screen).getMarkers().isEmpty());
+		screen.findViewById(R.id.iv_next).performClick();
 		assertTrue(map(screen).getMarkers().isEmpty());
 		assertTrue(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof GasFragment);
 	}
