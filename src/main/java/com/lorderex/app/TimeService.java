@@ -33,6 +33,7 @@ public class TimeService extends Service{
 	private int Firstcount;//保存倒计时的初始值
 	private boolean isrunning = true;
 	private static int NOTIFICATION_ID = 1;
+	private Thread worker;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -41,12 +42,21 @@ public class TimeService extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky restart after the process was killed brings no intent and no countdown to go on with.
+		if (intent == null) {
+			return START_NOT_STICKY;
+		}
 		timeintent = new Intent();
 		// Missing extras give -1; a Count of 0 or less skips the loop entirely.
 		count = intent.getIntExtra("Count", -1);
 		Firstcount = intent.getIntExtra("Count", -1);
 		sum = intent.getIntExtra("Sum", -1);
-		new Thread(new Runnable() {
+		// A countdown that is still running goes on from the new Count and Sum; a second thread
+		// would count down with it.
+		if (worker != null && worker.isAlive()) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		worker = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// While paused (runFlag false) the loop still ticks and broadcasts but leaves
@@ -81,7 +91,8 @@ public class TimeService extends Service{
 				}
 				
 			}
-		}).start();
+		});
+		worker.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	@Override
@@ -113,12 +124,13 @@ public class TimeService extends Service{
 	@Override
 	public void onDestroy() {
 		// These fields are reset before unregistering so the worker thread leaves its loop on its
-		// next check.
+		// next check; releasing the player silences an alarm that is still ringing.
 		count = 0;
 		isrunning = false;
 		stopFlag = false;
 		sum = Firstcount;
 		isagian = false;
+		player.release();
 		unregisterReceiver(serviceBroadCast);
 		super.onDestroy();
 	}

@@ -12,15 +12,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,6 +116,8 @@ public class PakingFragmentTest {
 
 	@Test
 	public void endOfTheTimeNotifiesAndOpensTheCarLifeScreen() {
+		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeService.class).putExtra("Count", 1).putExtra("Sum", 0);
 		ServiceController<TimeService> service = Robolectric.buildService(TimeService.class, intent).create().startCommand(0, 1);
 		ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
@@ -121,6 +128,23 @@ public class PakingFragmentTest {
 		assertEquals("您设置的停车时间已到", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(MyAppActivity.class.getName(),
 				Shadows.shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		ShadowMediaPlayer alarm = Shadows.shadowOf((MediaPlayer) ReflectionHelpers.getField(service.get(), "player"));
+		TestSupport.waitFor(() -> alarm.isReallyPlaying());
+		// deleting the spot stops the service, and the alarm with it
+		service.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, alarm.getState());
+	}
+
+	@Test
+	public void aSecondStartKeepsOneCountdownAndARestartWithoutAnIntentStartsNone() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeService.class).putExtra("Count", 2).putExtra("Sum", 0);
+		long started = System.currentTimeMillis();
+		ServiceController<TimeService> service = Robolectric.buildService(TimeService.class, intent).create().startCommand(0, 1).startCommand(0, 2);
+		ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+		TestSupport.waitFor(() -> notifications.size() == 1);
+		assertTrue(System.currentTimeMillis() - started >= 2000);
+		assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(null, 0, 3));
 		service.destroy();
 	}
 }
