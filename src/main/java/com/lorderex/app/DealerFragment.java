@@ -393,8 +393,8 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 							JSONObject jsonobj = new JSONObject(result);
 							JSONArray jsonarray = jsonobj
 									.getJSONArray("dealerInfoList");
-							// The loading dialog is closed only after dealerInfoList parses; if
-							// that key is missing, the catch below runs and the dialog stays open.
+							// The loading dialog is closed once dealerInfoList parses; if that key
+							// is missing, the catch below closes it.
 							dialog.dismissLoadingdlg();
 							for (int i = 0; i < jsonarray.length(); i++) {
 								JSONObject jsons1 = jsonarray.getJSONObject(i);
@@ -402,7 +402,8 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 								ShopInfo shopinfo = new ShopInfo();
 
 								// Every dealer must have name, address and salesPhone, or
-								// getString throws and ends the loop for the whole response.
+								// getString throws and ends the loop; the catch below then shows
+								// the dealers read so far.
 								String name = jsons1.getString("name");
 								String address = jsons1.getString("address");
 								String salesPhone = jsons1
@@ -422,6 +423,9 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 							mhandler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismissLoadingdlg();
+							ToastUtil.showToast(UIcontext, "网络请求失败");
+							mhandler.sendEmptyMessage(1);
 						}
 					}
 

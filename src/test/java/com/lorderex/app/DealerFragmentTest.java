@@ -1,6 +1,7 @@
 package com.lorderex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -71,6 +73,18 @@ public class DealerFragmentTest {
 		assertEquals("越秀区", GasFragmentTest.text(screen, R.id.tv_region));
 		screen.findViewById(R.id.iv_searchshop).performClick();
 		TestSupport.waitFor(() -> "未查到您想查的信息".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aDealerWithoutAPhoneEndsTheSearchWithTheDealersBeforeIt() {
+		TestSupport.SERVER.data.getAsJsonArray("dealers").get(1).getAsJsonObject().remove("salesPhone");
+		Activity screen = dealers();
+		pick(screen, R.id.rl_province, 0);
+		screen.findViewById(R.id.iv_searchshop).performClick();
+		ListView shops = (ListView) screen.findViewById(R.id.lv_shoplist);
+		TestSupport.waitFor(() -> shops.getAdapter().getCount() == 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
