@@ -56,6 +56,12 @@ public class MyAppActivity extends BaseFragmentActivity implements
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mybroadcast);
+		super.onDestroy();
+	}
+
 	private void addFragment(int id, Fragment fragment, boolean isAddToBackStack) {
 		FragmentManager mFragmentManager = getSupportFragmentManager();
 
@@ -130,9 +136,11 @@ public class MyAppActivity extends BaseFragmentActivity implements
 			switch (msg.what) {
 				case 1:
 					// A fresh GasFragment is built so the replace shows new data; later tab
-					// switches use this new instance.
+					// switches use this new instance. Another tab stays shown, as its button does.
 					gasFragment=new GasFragment();
-					addFragment(R.id.container, gasFragment, false);
+					if (rg_myappchoose.getCheckedRadioButtonId() == R.id.rb_mygas) {
+						addFragment(R.id.container, gasFragment, false);
+					}
 					
 					break;
 			}

@@ -13,6 +13,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -99,6 +101,18 @@ public class GasFragmentTest {
 		TestSupport.waitFor(() -> map.getMarkers().size() == 2);
 		screen.findViewById(R.id.iv_next).performClick();
 		assertEquals("中石化加油站(徐家汇站)", text(screen, R.id.tv_name));
+	}
+
+	@Test
+	public void newGasNewsRefreshesTheGasTabAndKeepsAnotherTabShown() {
+		Activity screen = carLife();
+		screen.findViewById(R.id.rb_parking).performClick();
+		// the reset of the gas page on another car-life screen
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("DZfamily.Newgas"));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof PakingFragment);
+		screen.findViewById(R.id.rb_mygas).performClick();
+		TestSupport.waitFor(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof GasFragment);
 	}
 
 	@Test
