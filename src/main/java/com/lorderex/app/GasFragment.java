@@ -213,27 +213,33 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-		// Only the listener is removed here; the location client itself keeps its started state.
-		mlction.unRegisterLocationListener(mlocationlistener);
+	public void onStart() {
+		super.onStart();
+		// Coming back after onStop listens and locates again; a new view's client is already started.
+		if (!mlction.isStarted()) {
+			mlction.registerLocationListener(mlocationlistener);
+			mlction.start();
+		}
 	}
 
 	@Override
-	public void onDestroy() {
-		// The search clients and the MapView are released before the superclass teardown.
-		mpoiserch.destroy();
-		msugSearch.destroy();
-		routsearch.destroy();
-		mmapview.onDestroy();
-		super.onDestroy();
+	public void onStop() {
+		super.onStop();
+		// The listener is removed and the location client stopped until onStart.
+		mlction.unRegisterLocationListener(mlocationlistener);
+		mlction.stop();
 	}
 
 	@Override
 	public void onDestroyView() {
 		// Camera following is turned back on when the view is destroyed, so a recreated view
-		// starts by centring on the user.
+		// starts by centring on the user. The search clients and the MapView made with the view
+		// are released with it, before the superclass teardown.
 		isdaohang = true;
+		mpoiserch.destroy();
+		msugSearch.destroy();
+		routsearch.destroy();
+		mmapview.onDestroy();
 		super.onDestroyView();
 	}
 

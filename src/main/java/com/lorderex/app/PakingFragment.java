@@ -262,25 +262,32 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 			// service's tick broadcasts.
 			activity.registerReceiver(broadcastReceiver,new IntentFilter(TIME_CHANGED_ACTION));
 		}
+
 		
+		@Override
+		public void onStart() {
+			super.onStart();
+			// Coming back after onStop listens and locates again; a new view's client is already started.
+			if (!mlction.isStarted()) {
+				mlction.registerLocationListener(mlocationlistener);
+				mlction.start();
+			}
+		}
 	
 		@Override
 		public void onStop() {
 			super.onStop();
 			mlction.unRegisterLocationListener(mlocationlistener);
+			mlction.stop();
 			
-		}
-
-		@Override
-		public void onDestroy() {
-			mmapview.onDestroy();
-			mSearch.destroy();
-			super.onDestroy();
 		}
 
 		@Override
 		public void onDestroyView() {
 			iscenter = true;
+			// The MapView and the geocoder are made with the view and released with it.
+			mmapview.onDestroy();
+			mSearch.destroy();
 			super.onDestroyView();
 		}
 		Handler handler = new Handler(){

@@ -1,16 +1,20 @@
 package com.lorderex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,6 +49,23 @@ public class GasFragmentTest {
 	/** the car-life screen, opened from the home screen */
 	static Activity carLife() {
 		return TestSupport.open(TestSupport.loginMember(), R.id.ll_myapp);
+	}
+
+	/** the car-life screen, opened from the home screen, with the controller that leaves it and comes back */
+	static ActivityController<MyAppActivity> carLifeController() {
+		TestSupport.loginMember().findViewById(R.id.ll_myapp).performClick();
+		return Robolectric.buildActivity(MyAppActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+	}
+
+	/** leaves the car-life screen, checks the shown tab's location client stopped, moves the user and comes back */
+	static void leaveAndComeBack(ActivityController<MyAppActivity> controller, double latitude) {
+		Activity screen = controller.get();
+		LocationClient client = ReflectionHelpers.getField(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container), "mlction");
+		controller.pause().stop();
+		assertFalse(client.isStarted());
+		LocationClient.setLocation(latitude, 121.4737);
+		controller.restart().start().resume();
+		TestSupport.waitFor(() -> map(screen).getLocationData().latitude == latitude);
 	}
 
 	static BaiduMap map(Activity screen) {
@@ -113,6 +134,17 @@ public class GasFragmentTest {
 		assertTrue(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof PakingFragment);
 		screen.findViewById(R.id.rb_mygas).performClick();
 		TestSupport.waitFor(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof GasFragment);
+	}
+
+	@Test
+	public void leavingStopsTheLocationAndComingBackFollowsTheUserAgain() {
+		ActivityController<MyAppActivity> controller = carLifeController();
+		Activity screen = controller.get();
+		TestSupport.waitFor(() -> map(screen).getLocationData() != null);
+		leaveAndComeBack(controller, 31.0);
+		screen.findViewById(R.id.rb_parking).performClick();
+		TestSupport.waitFor(() -> screen.findViewById(R.id.iv_stall) != null);
+		leaveAndComeBack(controller, 31.1);
 	}
 
 	@Test
