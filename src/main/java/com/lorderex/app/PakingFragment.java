@@ -263,6 +263,11 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 			activity.registerReceiver(broadcastReceiver,new IntentFilter(TIME_CHANGED_ACTION));
 		}
 
+		@Override
+		public void onDetach() {
+			getActivity().unregisterReceiver(broadcastReceiver);
+			super.onDetach();
+		}
 		
 		@Override
 		public void onStart() {

@@ -1,6 +1,7 @@
 package com.lorderex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +110,16 @@ public class PakingFragmentTest {
 		int left = Integer.parseInt(paused.substring(6));
 		assertEquals(String.format("00:00:%02d", left - 1), GasFragmentTest.text(screen, R.id.tv_time));
 		service.destroy();
+	}
+
+	@Test
+	public void leavingTheParkingTabUnregistersItsTimerReceiver() {
+		Activity screen = parking();
+		screen.findViewById(R.id.rb_mygas).performClick();
+		TestSupport.waitFor(() -> screen.findViewById(R.id.iv_stall) == null);
+		for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver instanceof PakingFragment.MyBroadcastReceiver);
+		}
 	}
 
 	private static int image(Activity screen, int id) {
