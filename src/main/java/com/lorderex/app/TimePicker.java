@@ -92,11 +92,11 @@ public class TimePicker extends LinearLayout{
 			
 			@Override
 			public void endSelect(int id, String text) {
-				// Each wheel saves its value under MY_HOUR or MY_MUNITE and reads the other
-				// wheel's last value back, defaulting to "00".
+				// Each wheel saves its value under MY_HOUR or MY_MUNITE and reads the value the
+				// other wheel shows.
 				times.setHours(text);
 				sp.setValue("MY_HOUR",text);
-				times.setMunites(sp.getValue("MY_MUNITE", "00"));
+				times.setMunites(minutetime.getSelectedText());
 				// Delivered through the handler, so the listener runs on the looper thread that
 				// built this view.
 				Message message = handler.obtainMessage();
@@ -113,7 +113,7 @@ public class TimePicker extends LinearLayout{
 			
 			@Override
 			public void endSelect(int id, String text) {
-				times.setHours(sp.getValue("MY_HOUR", "00"));
+				times.setHours(hourstime.getSelectedText());
 				times.setMunites(text);
 				sp.setValue("MY_MUNITE", text);
 				Message message = handler.obtainMessage();

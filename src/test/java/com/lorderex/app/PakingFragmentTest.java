@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
@@ -110,6 +111,22 @@ public class PakingFragmentTest {
 		int left = Integer.parseInt(paused.substring(6));
 		assertEquals(String.format("00:00:%02d", left - 1), GasFragmentTest.text(screen, R.id.tv_time));
 		service.destroy();
+	}
+
+	@Test
+	public void afterComingBackTheHourWheelKeepsTheMinutesShown() {
+		ActivityController<MyAppActivity> controller = GasFragmentTest.carLifeController();
+		Activity screen = controller.get();
+		screen.findViewById(R.id.rb_parking).performClick();
+		TestSupport.waitFor(() -> screen.findViewById(R.id.iv_stall) != null);
+		GasFragmentTest.map(screen).longClick(new LatLng(31.25, 121.48));
+		screen.findViewById(R.id.iv_surface).performClick();
+		screen.findViewById(R.id.tv_time).performClick();
+		drag(screen.findViewById(R.id.minutestime), 1);
+		TestSupport.waitFor(() -> "00:01:00".equals(GasFragmentTest.text(screen, R.id.tv_time)));
+		controller.pause().stop().restart().start().resume();
+		drag(screen.findViewById(R.id.hourstime), 1);
+		TestSupport.waitFor(() -> "01:01:00".equals(GasFragmentTest.text(screen, R.id.tv_time)));
 	}
 
 	@Test
