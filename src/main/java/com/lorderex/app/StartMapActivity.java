@@ -121,9 +121,19 @@ public class StartMapActivity extends BaseFragmentActivity implements View.OnCli
 		mlction.start();
 	}
 	@Override
+	public void onStart() {
+		super.onStart();
+		// Coming back after onStop listens and locates again; onCreate's client is already started.
+		if (!mlction.isStarted()) {
+			mlction.registerLocationListener(mlocationlistener);
+			mlction.start();
+		}
+	}
+	@Override
 	public void onStop() {
 		super.onStop();
 		mlction.unRegisterLocationListener(mlocationlistener);
+		mlction.stop();
 	}
 
 	

@@ -2,21 +2,26 @@ package com.lorderex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dzyj.R;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.lorderex.TestSupport;
@@ -55,12 +60,19 @@ public class DealerFragmentTest {
 		TextView title = (TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_title);
 		assertEquals("申城汽车4S店(浦西店)", title.getText().toString());
 		shops.performItemClick(null, 0, 0);
-		Activity map = TestSupport.next();
+		ActivityController<StartMapActivity> controller = Robolectric.buildActivity(StartMapActivity.class,
+				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		Activity map = controller.get();
 		assertEquals("经销商", GasFragmentTest.text(map, R.id.centerText));
 		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.activity_bmapView)).getMap();
 		TestSupport.waitFor(() -> baiduMap.getLocationData() != null);
 		assertEquals(31.2345, baiduMap.getLocationData().latitude, 1e-9);
 		assertEquals(121.4700, baiduMap.getMapStatus().target.longitude, 1e-9);
+		LocationClient client = ReflectionHelpers.getField(map, "mlction");
+		controller.pause().stop();
+		assertFalse(client.isStarted());
+		controller.restart().start();
+		assertTrue(client.isStarted());
 	}
 
 	@Test
