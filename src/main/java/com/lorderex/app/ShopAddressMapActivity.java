@@ -26,6 +26,12 @@ public class ShopAddressMapActivity extends Activity implements OnGetPoiSearchRe
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mmapview.onDestroy();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		// The map view is looked up in activity_start_map, the same layout StartMapActivity uses,
 		// so that id must stay in it.
