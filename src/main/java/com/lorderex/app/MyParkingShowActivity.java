@@ -30,6 +30,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,11 +145,23 @@ public class MyParkingShowActivity extends BaseFragmentActivity {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			// The decoded bitmap is cropped and scaled to 600 by 800 so a full camera image is not
-			// shown at native size.
+			// The photo is decoded at the largest fraction of its size that still covers 600 by 800,
+			// not at full camera size, then cropped and scaled to 600 by 800.
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(f.getPath(), opts);
+			opts.inSampleSize = Math.max(1, Math.min(opts.outWidth / 600, opts.outHeight / 800));
+			opts.inJustDecodeBounds = false;
 			Bitmap bit = ThumbnailUtils.extractThumbnail(
-					BitmapFactory.decodeStream(assetFile), 600, 800);
+					BitmapFactory.decodeStream(assetFile, null, opts), 600, 800);
 			iv_drivercardshow.setImageBitmap(bit);
+			if (assetFile != null) {
+				try {
+					assetFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
