@@ -136,7 +136,8 @@ public class MyAppActivity extends BaseFragmentActivity implements
 			switch (msg.what) {
 				case 1:
 					// A fresh GasFragment is built so the replace shows new data; later tab
-					// switches use this new instance. Another tab stays shown, as its button does.
+					// switches use this new instance. It is swapped in only while the gas tab is
+					// checked, so the page shown keeps matching the checked tab.
 					gasFragment=new GasFragment();
 					if (rg_myappchoose.getCheckedRadioButtonId() == R.id.rb_mygas) {
 						addFragment(R.id.container, gasFragment, false);
