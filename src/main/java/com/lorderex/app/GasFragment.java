@@ -213,27 +213,33 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-		// Only the listener is removed here; the location client itself keeps its started state.
-		mlction.unRegisterLocationListener(mlocationlistener);
+	public void onStart() {
+		super.onStart();
+		// Coming back after onStop listens and locates again; a new view's client is already started.
+		if (!mlction.isStarted()) {
+			mlction.registerLocationListener(mlocationlistener);
+			mlction.start();
+		}
 	}
 
 	@Override
-	public void onDestroy() {
-		// The search clients and the MapView are released before the superclass teardown.
-		mpoiserch.destroy();
-		msugSearch.destroy();
-		routsearch.destroy();
-		mmapview.onDestroy();
-		super.onDestroy();
+	public void onStop() {
+		super.onStop();
+		// The listener is removed and the location client stopped until onStart.
+		mlction.unRegisterLocationListener(mlocationlistener);
+		mlction.stop();
 	}
 
 	@Override
 	public void onDestroyView() {
 		// Camera following is turned back on when the view is destroyed, so a recreated view
-		// starts by centring on the user.
+		// starts by centring on the user. The search clients and the MapView made with the view
+		// are released with it, before the superclass teardown.
 		isdaohang = true;
+		mpoiserch.destroy();
+		msugSearch.destroy();
+		routsearch.destroy();
+		mmapview.onDestroy();
 		super.onDestroyView();
 	}
 
@@ -273,6 +279,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 			// The map is cleared before markers are redrawn, so route overlays and earlier markers
 			// disappear with each new result.
 			mbdmap.clear();
+			list = new ArrayList<PoiInfo>();
 			Toast.makeText(context, "附近没有加油站", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -540,9 +547,10 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 							}
 							// markmap is emptied before each new nearby search so that old markers
 							// cannot match later taps. ischecked is set so that the first result
-							// of the new search becomes the highlighted station.
+							// of the new search becomes the highlighted station, and num points at it.
 							markmap.clear();
 							ischecked = true;
+							num = 0;
 							// The search uses a 10000 m radius around the latest fix, with the
 							// chosen brand name as the keyword.
 							mpoiserch
@@ -570,8 +578,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	public void resertOverlay() {
 		mbdmap.clear();
 		markmap.clear();
-		// list holds the last search result, so this method must run only after onGetPoiResult has
-		// filled it.
+		// list holds the last search result, empty when nothing was found.
 		for (int i = 0; i < list.size(); i++) {
 			AddressBean addressbean = new AddressBean();
 			// Only the station at index num is highlighted, shown in the info panel and centred at

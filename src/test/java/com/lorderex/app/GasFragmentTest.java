@@ -1,18 +1,24 @@
 package com.lorderex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -43,6 +49,23 @@ public class GasFragmentTest {
 	/** the car-life screen, opened from the home screen */
 	static Activity carLife() {
 		return TestSupport.open(TestSupport.loginMember(), R.id.ll_myapp);
+	}
+
+	/** the car-life screen, opened from the home screen, with the controller that leaves it and comes back */
+	static ActivityController<MyAppActivity> carLifeController() {
+		TestSupport.loginMember().findViewById(R.id.ll_myapp).performClick();
+		return Robolectric.buildActivity(MyAppActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+	}
+
+	/** leaves the car-life screen, checks the shown tab's location client stopped, moves the user and comes back */
+	static void leaveAndComeBack(ActivityController<MyAppActivity> controller, double latitude) {
+		Activity screen = controller.get();
+		LocationClient client = ReflectionHelpers.getField(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container), "mlction");
+		controller.pause().stop();
+		assertFalse(client.isStarted());
+		LocationClient.setLocation(latitude, 121.4737);
+		controller.restart().start().resume();
+		TestSupport.waitFor(() -> map(screen).getLocationData().latitude == latitude);
 	}
 
 	static BaiduMap map(Activity screen) {
@@ -86,6 +109,45 @@ public class GasFragmentTest {
 	}
 
 	@Test
+	public void aNewSearchStepsOnFromItsOwnFirstStation() {
+		Activity screen = carLife();
+		BaiduMap map = map(screen);
+		TestSupport.waitFor(() -> map.getLocationData() != null);
+		filter(screen, R.id.rb_allgas);
+		TestSupport.waitFor(() -> map.getMarkers().size() == 4);
+		for (int i = 0; i < 3; i++) {
+			screen.findViewById(R.id.iv_next).performClick();
+		}
+		filter(screen, R.id.rb_zshgas);
+		TestSupport.waitFor(() -> map.getMarkers().size() == 2);
+		screen.findViewById(R.id.iv_next).performClick();
+		assertEquals("中石化加油站(徐家汇站)", text(screen, R.id.tv_name));
+	}
+
+	@Test
+	public void newGasNewsRefreshesTheGasTabAndKeepsAnotherTabShown() {
+		Activity screen = carLife();
+		screen.findViewById(R.id.rb_parking).performClick();
+		// the reset of the gas page on another car-life screen
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("DZfamily.Newgas"));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof PakingFragment);
+		screen.findViewById(R.id.rb_mygas).performClick();
+		TestSupport.waitFor(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof GasFragment);
+	}
+
+	@Test
+	public void leavingStopsTheLocationAndComingBackFollowsTheUserAgain() {
+		ActivityController<MyAppActivity> controller = carLifeController();
+		Activity screen = controller.get();
+		TestSupport.waitFor(() -> map(screen).getLocationData() != null);
+		leaveAndComeBack(controller, 31.0);
+		screen.findViewById(R.id.rb_parking).performClick();
+		TestSupport.waitFor(() -> screen.findViewById(R.id.iv_stall) != null);
+		leaveAndComeBack(controller, 31.1);
+	}
+
+	@Test
 	public void waitsForALocationAndSaysWhenNoStationIsNear() {
 		LocationClient.setLocation(null, null);
 		Activity screen = carLife();
@@ -96,6 +158,8 @@ public class GasFragmentTest {
 		TestSupport.waitFor(() -> map(screen) != null && map(screen).getLocationData() != null);
 		filter(screen, R.id.rb_allgas);
 		TestSupport.waitFor(() -> "附近没有加油站".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(map(screen).getMarkers().isEmpty());
+		screen.findViewById(R.id.iv_next).performClick();
 		assertTrue(map(screen).getMarkers().isEmpty());
 		assertTrue(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof GasFragment);
 	}

@@ -1,6 +1,7 @@
 package com.lorderex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -10,17 +11,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,12 +113,40 @@ public class PakingFragmentTest {
 		service.destroy();
 	}
 
+	@Test
+	public void afterComingBackTheHourWheelKeepsTheMinutesShown() {
+		ActivityController<MyAppActivity> controller = GasFragmentTest.carLifeController();
+		Activity screen = controller.get();
+		screen.findViewById(R.id.rb_parking).performClick();
+		TestSupport.waitFor(() -> screen.findViewById(R.id.iv_stall) != null);
+		GasFragmentTest.map(screen).longClick(new LatLng(31.25, 121.48));
+		screen.findViewById(R.id.iv_surface).performClick();
+		screen.findViewById(R.id.tv_time).performClick();
+		drag(screen.findViewById(R.id.minutestime), 1);
+		TestSupport.waitFor(() -> "00:01:00".equals(GasFragmentTest.text(screen, R.id.tv_time)));
+		controller.pause().stop().restart().start().resume();
+		drag(screen.findViewById(R.id.hourstime), 1);
+		TestSupport.waitFor(() -> "01:01:00".equals(GasFragmentTest.text(screen, R.id.tv_time)));
+	}
+
+	@Test
+	public void leavingTheParkingTabUnregistersItsTimerReceiver() {
+		Activity screen = parking();
+		screen.findViewById(R.id.rb_mygas).performClick();
+		TestSupport.waitFor(() -> screen.findViewById(R.id.iv_stall) == null);
+		for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver instanceof PakingFragment.MyBroadcastReceiver);
+		}
+	}
+
 	private static int image(Activity screen, int id) {
 		return Shadows.shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
 	public void endOfTheTimeNotifiesAndOpensTheCarLifeScreen() {
+		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeService.class).putExtra("Count", 1).putExtra("Sum", 0);
 		ServiceController<TimeService> service = Robolectric.buildService(TimeService.class, intent).create().startCommand(0, 1);
 		ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
@@ -121,6 +157,23 @@ public class PakingFragmentTest {
 		assertEquals("您设置的停车时间已到", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(MyAppActivity.class.getName(),
 				Shadows.shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		ShadowMediaPlayer alarm = Shadows.shadowOf((MediaPlayer) ReflectionHelpers.getField(service.get(), "player"));
+		TestSupport.waitFor(() -> alarm.isReallyPlaying());
+		// deleting the spot stops the service, and the alarm with it
+		service.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, alarm.getState());
+	}
+
+	@Test
+	public void aSecondStartKeepsOneCountdownAndARestartWithoutAnIntentStartsNone() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeService.class).putExtra("Count", 2).putExtra("Sum", 0);
+		long started = System.currentTimeMillis();
+		ServiceController<TimeService> service = Robolectric.buildService(TimeService.class, intent).create().startCommand(0, 1).startCommand(0, 2);
+		ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+		TestSupport.waitFor(() -> notifications.size() == 1);
+		assertTrue(System.currentTimeMillis() - started >= 2000);
+		assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(null, 0, 3));
 		service.destroy();
 	}
 }
