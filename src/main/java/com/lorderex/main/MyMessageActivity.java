@@ -1,6 +1,7 @@
 package com.lorderex.main;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,9 +260,8 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 			// another row's state.
 			if(msgShowFlagList.get(position)){
 				holder.tv_content.setVisibility(View.VISIBLE);
-				// The link is shown only when expanded and the URL is not exactly "". A null URL
-				// still shows the link row.
-				if("".equals(msgBean.getExtLinkUrl())){
+				// The link is shown only when expanded and the URL is neither null nor "".
+				if(TextUtils.isEmpty(msgBean.getExtLinkUrl())){
 					holder.tv_url.setVisibility(View.GONE);
 				}else{
 					holder.tv_url.setVisibility(View.VISIBLE);
@@ -295,7 +296,11 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 					intent.setAction("android.intent.action.VIEW");   
 					Uri content_url  = Uri.parse(msgBean.getExtLinkUrl());  
 					intent.setData(content_url);   
-					startActivity(intent);    
+					try {
+						startActivity(intent);    
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			});
 			
@@ -312,7 +317,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 					}else{
 						msgShowFlagList.set(position, true);
 						holder.tv_content.setVisibility(View.VISIBLE);
-						if("".equals(msgBean.getExtLinkUrl())){
+						if(TextUtils.isEmpty(msgBean.getExtLinkUrl())){
 							holder.tv_url.setVisibility(View.GONE);
 						}else{
 							holder.tv_url.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.lorderex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,30 @@ public class MyMessageActivityTest {
 		Intent browser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://example.com/winter-drive", browser.getDataString());
+	}
+
+	@Test
+	public void messageWithoutLinkShowsNoLinkRowAndALinkNoAppOpensIsIgnored() {
+		JsonObject plain = new JsonObject();
+		plain.addProperty("userId", "1001");
+		plain.addProperty("messageId", "m104");
+		plain.addProperty("pushTime", "2026-12-05 08:00");
+		plain.addProperty("title", "年检提醒");
+		plain.addProperty("message", "您的爱车即将到达年检日期。");
+		plain.addProperty("isPush", "1");
+		TestSupport.SERVER.list("messages").add(plain);
+		Activity messages = TestSupport.open(TestSupport.loginMember(), R.id.iv_message);
+		ListView list = (ListView) messages.findViewById(R.id.lv_message);
+		View newest = row(list, 0);
+		assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_content).getVisibility());
+		assertEquals(View.GONE, newest.findViewById(R.id.tv_url).getVisibility());
+
+		// no app on the device opens the link
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		View linked = row(list, 1);
+		linked.findViewById(R.id.ll_content_show).performClick();
+		linked.findViewById(R.id.tv_url).performClick();
+		assertFalse(messages.isFinishing());
 	}
 
 	@Test
