@@ -11,6 +11,9 @@ class MessageApi {
 
 	static void register(ClubServer s) {
 		s.route("/api/app/message/list", r -> {
+			if (s.member("userId", r.get("userId")) == null) {
+				return ClubServer.respCode("100002", "会员不存在");
+			}
 			List<JsonObject> mine = new ArrayList<>();
 			for (JsonElement e : s.list("messages")) {
 				if (e.getAsJsonObject().get("userId").getAsString().equals(r.get("userId"))) {

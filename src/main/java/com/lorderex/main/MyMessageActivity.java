@@ -30,6 +30,7 @@ import com.lorderex.utils.ToastUtil;
 import com.lorderex.view.MyPicDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -154,9 +155,19 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 				String result = responseInfo.result;
 				System.out.println(result);
 				Gson gson= new Gson();
-				// A body that does not match GetMessageResponseBean leaves bean or its list null.
-				// The handler tolerates a null list, but a null bean throws here.
-				GetMessageResponseBean bean = gson.fromJson(result, GetMessageResponseBean.class);
+				// A reply without a list leaves the list null, shown as no rows; a body that is not
+				// a GetMessageResponseBean fails like the request.
+				GetMessageResponseBean bean = null;
+				try {
+					bean = gson.fromJson(result, GetMessageResponseBean.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (bean == null) {
+					ToastUtil.showToast(MyMessageActivity.this, "网络请求失败");
+					myDlg.dismissLoadingdlg();
+					return;
+				}
 				messageList = bean.getMessageInfoList();
 				mhandler.sendEmptyMessage(1);
 				myDlg.dismissLoadingdlg();
@@ -211,9 +222,8 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 
 		@Override
 		public int getCount() {
-			// messageList must be non-null here. The handler builds this adapter even when the
-			// list is null.
-			return msgList.size();
+			// The handler builds this adapter even when the list is null, which gives no rows.
+			return msgList == null ? 0 : msgList.size();
 		}
 
 		@Override

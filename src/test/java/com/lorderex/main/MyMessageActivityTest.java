@@ -9,8 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -93,6 +95,18 @@ public class MyMessageActivityTest {
 		linked.findViewById(R.id.ll_content_show).performClick();
 		linked.findViewById(R.id.tv_url).performClick();
 		assertFalse(messages.isFinishing());
+	}
+
+	@Test
+	public void replyWithoutAListShowsNoRowsAndClosesTheLoadingDialog() {
+		Activity home = TestSupport.loginMember();
+		// the server no longer knows the member and answers without a message list
+		TestSupport.SERVER.data.getAsJsonArray("members").remove(TestSupport.SERVER.member("userId", "1001"));
+		Activity messages = TestSupport.open(home, R.id.iv_message);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !loading.isShowing());
+		ListView list = (ListView) messages.findViewById(R.id.lv_message);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
