@@ -185,6 +185,12 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			finish();
 		}
 	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(reciver);
+		super.onDestroy();
+	}
 
 	
 	//设置个人设置信息

@@ -2,6 +2,7 @@ package com.lorderex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +69,10 @@ public class MySettingActivityTest {
 		push.performClick();
 		TestSupport.waitFor(() -> "0".equals(pushSetting("1001")));
 		settings.finish();
+		new Instrumentation().callActivityOnDestroy(settings);
+		for (BroadcastReceiver r : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.lorderex.changepwd"))) {
+			assertNotEquals(MySettingActivity.class, r.getClass().getEnclosingClass());
+		}
 		assertFalse(((Switch) openSettings(home).findViewById(R.id.waveBindSwitch)).isChecked());
 	}
 
