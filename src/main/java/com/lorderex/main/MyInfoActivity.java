@@ -89,8 +89,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		setupTitleBar();
 		reciver=new MyBroadcastReciver();
 		sp = getSharedPreferences("LoginInfo", Activity.MODE_PRIVATE);
-		// Registered here and never unregistered in onDestroy, so the receiver stays tied to this
-		// instance after it finishes.
+		// Registered here and unregistered in onDestroy.
 		registerReceiver(reciver, new IntentFilter("com.lorderex.changepwd"));
 		// Replaces the fresh UserBean created at field init with the shared instance, so getInfo
 		// writes into that same shared object.
@@ -231,6 +230,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(reciver);
 		super.onDestroy();
 	}
 }
