@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,9 +191,10 @@ public class CommonViewUtil {
 	 */
 	@SuppressLint("InflateParams")
 	public static void showLoadingView(Context context,boolean isShowProgressNum) {
-		// An existing dialog is reused as is, so isShowProgressNum only takes effect when the
-		// dialog is first built.
-		if(mLoadingDialog == null){
+		// An existing dialog of the same screen is reused as is, so isShowProgressNum only takes
+		// effect when the dialog is built; another screen's dialog, perhaps of a destroyed
+		// screen, is replaced.
+		if(mLoadingDialog == null || ((ContextWrapper) mLoadingDialog.getContext()).getBaseContext() != context){
 			mLoadingDialog = new LoadingDialog(context, R.style.UpdateLoadingDialog);
 			//提示的view
 			View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
@@ -218,7 +220,7 @@ public class CommonViewUtil {
 	 */
 	@SuppressLint("InflateParams")
 	public static void showLoadingView(Context context) {
-		if(mLoadingDialog == null){
+		if(mLoadingDialog == null || ((ContextWrapper) mLoadingDialog.getContext()).getBaseContext() != context){
 			mLoadingDialog = new LoadingDialog(context, R.style.UpdateLoadingDialog);
 			//提示的view
 			View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
