@@ -171,6 +171,21 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			RegistDialog regDlg=new RegistDialog(this);
 			regDlg.showAboutdlg(mSp.getShare("apkVersion", "1.0.5"));
 			break;
+		case R.id.rl_logout://退出登录
+			new RegistDialog(this).showSuredlg("确定退出登录？", new DialogImpl() {
+				public boolean determine(Object obj) {
+					exitFlag = true;
+					sp.edit().putBoolean("RemPwd", false).putString("userType", "").putString("uuid", "")
+							.putString("userId", "").putString("token", "").putLong("loginTime", 0).commit();
+					finish();
+					return true;
+				}
+
+				public boolean cancel(Object obj) {
+					return true;
+				}
+			}, "是", "否", false);
+			break;
 		default:
 			break;
 		}

@@ -32,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.lorderex.TestSupport;
 import com.lorderex.base.BaseConst;
 import com.lorderex.login.LoadingActivity;
+import com.lorderex.login.LoginActivity;
 import com.lorderex.utils.CacheUtil;
 import com.lorderex.view.Switch;
 
@@ -74,6 +75,18 @@ public class MySettingActivityTest {
 			assertNotEquals(MySettingActivity.class, r.getClass().getEnclosingClass());
 		}
 		assertFalse(((Switch) openSettings(home).findViewById(R.id.waveBindSwitch)).isChecked());
+	}
+
+	@Test
+	public void logoutRowLogsOutAndTheHomeTurnsToTheLoginScreen() {
+		Activity home = TestSupport.loginMember();
+		Activity settings = openSettings(home);
+		settings.findViewById(R.id.rl_logout).performClick();
+		TestSupport.clickDialogButton(R.id.dlg_regist_call, "是");
+		assertTrue(settings.isFinishing());
+		assertEquals("", home.getSharedPreferences("LoginInfo", 0).getString("userId", "x"));
+		new Instrumentation().callActivityOnResume(home);
+		assertEquals(LoginActivity.class, TestSupport.next().getClass());
 	}
 
 	@Test
