@@ -224,7 +224,7 @@ public class MyPicDialog {
 		}else if(inputType.equals("2")){
 			et_dlginput_content.setInputType(InputType.TYPE_CLASS_PHONE);
 		}else if(inputType.equals("3")){
-			et_dlginput_content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			et_dlginput_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}else if(inputType.equals("4")){
 			// Type "4" is a digit-pad field with hidden characters.
 			et_dlginput_content.setInputType(InputType.TYPE_CLASS_PHONE);
