@@ -373,6 +373,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -381,7 +382,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 					public void onFailure(HttpException error,String message) {
 						String result = message;
 						System.out.println(result);
-						
+						Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -403,7 +404,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			public void onLoading(long total, long current,boolean isUploading) {
 				super.onLoading(total, current, isUploading);
 				System.out.println("total:"+total+":"+current);
-				mBar.setProgress((int)(100L*current/total));
+				if(total > 0) mBar.setProgress((int)(100L*current/total));
 			}
 
 			@Override
@@ -444,7 +445,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			public void onLoading(long total, long current,boolean isUploading) {
 				super.onLoading(total, current, isUploading);
 				System.out.println("total:"+total+":"+current);
-				mBar.setProgress((int)(100L*current/total));
+				if(total > 0) mBar.setProgress((int)(100L*current/total));
 				
 			}
 
@@ -546,6 +547,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 				}
 			}
 			
