@@ -388,6 +388,9 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myDialog != null) {
+            myDialog.dismiss();
+        }
         mCacheUtil.deleteAll(CallNumber.class);
         mCacheUtil.saveList(callList, "id");
     }
