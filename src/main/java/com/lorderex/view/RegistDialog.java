@@ -56,6 +56,7 @@ public class RegistDialog {
 					@Override
 					public void onClick(View v) {
 						((Activity)context).finish();
+						regDlg.dismiss();
 					}
 				});
 		}else{
