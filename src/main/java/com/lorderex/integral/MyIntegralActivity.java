@@ -340,6 +340,7 @@ public class MyIntegralActivity extends BaseFragmentActivity
 			} catch ( JSONException e )
 			{
 				e.printStackTrace();
+				ToastUtil.showToast(context, "网络请求失败");
 			}
 		}
 
