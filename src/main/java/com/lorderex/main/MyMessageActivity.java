@@ -1,6 +1,7 @@
 package com.lorderex.main;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.lorderex.utils.ToastUtil;
 import com.lorderex.view.MyPicDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -152,9 +155,19 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 				String result = responseInfo.result;
 				System.out.println(result);
 				Gson gson= new Gson();
-				// A body that does not match GetMessageResponseBean leaves bean or its list null.
-				// The handler tolerates a null list, but a null bean throws here.
-				GetMessageResponseBean bean = gson.fromJson(result, GetMessageResponseBean.class);
+				// A reply without a list leaves the list null, shown as no rows; a body that is not
+				// a GetMessageResponseBean fails like the request.
+				GetMessageResponseBean bean = null;
+				try {
+					bean = gson.fromJson(result, GetMessageResponseBean.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (bean == null) {
+					ToastUtil.showToast(MyMessageActivity.this, "网络请求失败");
+					myDlg.dismissLoadingdlg();
+					return;
+				}
 				messageList = bean.getMessageInfoList();
 				mhandler.sendEmptyMessage(1);
 				myDlg.dismissLoadingdlg();
@@ -209,9 +222,8 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 
 		@Override
 		public int getCount() {
-			// messageList must be non-null here. The handler builds this adapter even when the
-			// list is null.
-			return msgList.size();
+			// The handler builds this adapter even when the list is null, which gives no rows.
+			return msgList == null ? 0 : msgList.size();
 		}
 
 		@Override
@@ -258,9 +270,8 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 			// another row's state.
 			if(msgShowFlagList.get(position)){
 				holder.tv_content.setVisibility(View.VISIBLE);
-				// The link is shown only when expanded and the URL is not exactly "". A null URL
-				// still shows the link row.
-				if("".equals(msgBean.getExtLinkUrl())){
+				// The link is shown only when expanded and the URL is neither null nor "".
+				if(TextUtils.isEmpty(msgBean.getExtLinkUrl())){
 					holder.tv_url.setVisibility(View.GONE);
 				}else{
 					holder.tv_url.setVisibility(View.VISIBLE);
@@ -295,7 +306,11 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 					intent.setAction("android.intent.action.VIEW");   
 					Uri content_url  = Uri.parse(msgBean.getExtLinkUrl());  
 					intent.setData(content_url);   
-					startActivity(intent);    
+					try {
+						startActivity(intent);    
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			});
 			
@@ -312,7 +327,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 					}else{
 						msgShowFlagList.set(position, true);
 						holder.tv_content.setVisibility(View.VISIBLE);
-						if("".equals(msgBean.getExtLinkUrl())){
+						if(TextUtils.isEmpty(msgBean.getExtLinkUrl())){
 							holder.tv_url.setVisibility(View.GONE);
 						}else{
 							holder.tv_url.setVisibility(View.VISIBLE);

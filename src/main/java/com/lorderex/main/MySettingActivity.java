@@ -171,6 +171,21 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			RegistDialog regDlg=new RegistDialog(this);
 			regDlg.showAboutdlg(mSp.getShare("apkVersion", "1.0.5"));
 			break;
+		case R.id.rl_logout://退出登录
+			new RegistDialog(this).showSuredlg("确定退出登录？", new DialogImpl() {
+				public boolean determine(Object obj) {
+					exitFlag = true;
+					sp.edit().putBoolean("RemPwd", false).putString("userType", "").putString("uuid", "")
+							.putString("userId", "").putString("token", "").putLong("loginTime", 0).commit();
+					finish();
+					return true;
+				}
+
+				public boolean cancel(Object obj) {
+					return true;
+				}
+			}, "是", "否", false);
+			break;
 		default:
 			break;
 		}
@@ -184,6 +199,12 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 		{
 			finish();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(reciver);
+		super.onDestroy();
 	}
 
 	
@@ -352,6 +373,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -360,7 +382,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 					public void onFailure(HttpException error,String message) {
 						String result = message;
 						System.out.println(result);
-						
+						Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -382,7 +404,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			public void onLoading(long total, long current,boolean isUploading) {
 				super.onLoading(total, current, isUploading);
 				System.out.println("total:"+total+":"+current);
-				mBar.setProgress((int)(100L*current/total));
+				if(total > 0) mBar.setProgress((int)(100L*current/total));
 			}
 
 			@Override
@@ -423,7 +445,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			public void onLoading(long total, long current,boolean isUploading) {
 				super.onLoading(total, current, isUploading);
 				System.out.println("total:"+total+":"+current);
-				mBar.setProgress((int)(100L*current/total));
+				if(total > 0) mBar.setProgress((int)(100L*current/total));
 				
 			}
 
@@ -525,6 +547,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 				}
 			}
 			

@@ -2,6 +2,7 @@ package com.lorderex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.lorderex.TestSupport;
 import com.lorderex.base.BaseConst;
 import com.lorderex.login.LoadingActivity;
+import com.lorderex.login.LoginActivity;
 import com.lorderex.utils.CacheUtil;
 import com.lorderex.view.Switch;
 
@@ -65,7 +70,23 @@ public class MySettingActivityTest {
 		push.performClick();
 		TestSupport.waitFor(() -> "0".equals(pushSetting("1001")));
 		settings.finish();
+		new Instrumentation().callActivityOnDestroy(settings);
+		for (BroadcastReceiver r : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.lorderex.changepwd"))) {
+			assertNotEquals(MySettingActivity.class, r.getClass().getEnclosingClass());
+		}
 		assertFalse(((Switch) openSettings(home).findViewById(R.id.waveBindSwitch)).isChecked());
+	}
+
+	@Test
+	public void logoutRowLogsOutAndTheHomeTurnsToTheLoginScreen() {
+		Activity home = TestSupport.loginMember();
+		Activity settings = openSettings(home);
+		settings.findViewById(R.id.rl_logout).performClick();
+		TestSupport.clickDialogButton(R.id.dlg_regist_call, "是");
+		assertTrue(settings.isFinishing());
+		assertEquals("", home.getSharedPreferences("LoginInfo", 0).getString("userId", "x"));
+		new Instrumentation().callActivityOnResume(home);
+		assertEquals(LoginActivity.class, TestSupport.next().getClass());
 	}
 
 	@Test
