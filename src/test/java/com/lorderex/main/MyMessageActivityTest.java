@@ -36,6 +36,12 @@ public class MyMessageActivityTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** waits for the latest loading dialog to close, i.e. for the answer to its request to have been run */
+	private static void waitForLoadingToClose() {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !loading.isShowing());
+	}
+
 	private static String isPush(String messageId) {
 		for (JsonElement e : TestSupport.SERVER.data.getAsJsonArray("messages")) {
 			JsonObject m = e.getAsJsonObject();
@@ -63,7 +69,8 @@ public class MyMessageActivityTest {
 		second.findViewById(R.id.ll_content_show).performClick();
 		assertEquals(View.VISIBLE, second.findViewById(R.id.tv_content).getVisibility());
 		assertEquals(messages.getResources().getColor(R.color.black), title.getCurrentTextColor());
-		TestSupport.waitFor(() -> "1".equals(isPush("m103")));
+		waitForLoadingToClose();
+		assertEquals("1", isPush("m103"));
 		assertEquals("0", isPush("m102"));
 
 		// the newest one's link opens the browser
@@ -93,6 +100,7 @@ public class MyMessageActivityTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		View linked = row(list, 1);
 		linked.findViewById(R.id.ll_content_show).performClick();
+		waitForLoadingToClose();
 		linked.findViewById(R.id.tv_url).performClick();
 		assertFalse(messages.isFinishing());
 	}
@@ -103,8 +111,7 @@ public class MyMessageActivityTest {
 		// the server no longer knows the member and answers without a message list
 		TestSupport.SERVER.data.getAsJsonArray("members").remove(TestSupport.SERVER.member("userId", "1001"));
 		Activity messages = TestSupport.open(home, R.id.iv_message);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		TestSupport.waitFor(() -> !loading.isShowing());
+		waitForLoadingToClose();
 		ListView list = (ListView) messages.findViewById(R.id.lv_message);
 		assertEquals(0, list.getAdapter().getCount());
 	}
