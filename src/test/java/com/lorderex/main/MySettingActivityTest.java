@@ -115,6 +115,8 @@ public class MySettingActivityTest {
 		TestSupport.waitFor(() -> CacheUtil.getInstance().getShare("zipSuccess", false));
 		assertEquals("st-008", new String(Files.readAllBytes(new File(BaseConst.STATIC_PATH, "version.txt").toPath()), "UTF-8"));
 		assertEquals("st-008", CacheUtil.getInstance().getShare("zipVersion", ""));
+		// the new start's version checks are answered before the test ends
+		assertEquals(LoginActivity.class, TestSupport.next().getClass());
 	}
 
 	@Test
