@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 class RightsApi {
 
-	static final String[] LIST = { "id", "title", "applyMember" };
+	static final String[] LIST_FIELDS = { "id", "title", "applyMember" };
 
 	static void register(ClubServer s) {
 		s.route("/api/app/merchanRight/list", r -> {
@@ -16,7 +16,7 @@ class RightsApi {
 			for (JsonElement e : s.list("merchantRights")) {
 				JsonObject right = e.getAsJsonObject();
 				JsonObject row = new JsonObject();
-				for (String field : LIST) {
+				for (String field : LIST_FIELDS) {
 					row.add(field, right.get(field));
 				}
 				row.addProperty("logoPicUrl", s.domain() + right.get("logoPicUrl").getAsString());
