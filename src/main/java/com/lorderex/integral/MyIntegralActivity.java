@@ -347,8 +347,7 @@ public class MyIntegralActivity extends BaseFragmentActivity
 		@Override
 		public void onFailure( HttpException exception, String message )
 		{
-			String result=message;
-			LogUtil.i("ht", null, result+"22");
+			LogUtil.i("ht", null, message+"22");
 			ToastUtil.showToast(context, "网络请求失败");
 		}
 	});

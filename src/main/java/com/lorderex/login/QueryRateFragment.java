@@ -138,9 +138,7 @@ public class QueryRateFragment extends BaseFragment {
 							Dlg.dismissLoadingdlg();
 							ToastUtil.showToast(getActivity(), "网络请求失败");
 
-							String result = message;
-
-							System.out.println(result);
+							System.out.println(message);
 						}
 					});
 		}

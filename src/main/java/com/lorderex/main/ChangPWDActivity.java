@@ -155,8 +155,7 @@ public class ChangPWDActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                String result = msg;
-                System.out.println(result);
+                System.out.println(msg);
                 Dlg.dismissLoadingdlg();
                 ToastUtil.showToast(ChangPWDActivity.this, "网络请求失败");
             }

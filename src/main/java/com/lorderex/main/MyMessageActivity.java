@@ -175,8 +175,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				ToastUtil.showToast(MyMessageActivity.this, "网络请求失败");
 				myDlg.dismissLoadingdlg();
 			}
@@ -204,8 +203,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				ToastUtil.showToast(MyMessageActivity.this, "网络请求失败");
 				myDlg.dismissLoadingdlg();
 			}

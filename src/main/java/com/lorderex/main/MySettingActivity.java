@@ -229,8 +229,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 				
 				@Override
 				public void onFailure(HttpException error,String message) {
-					String result = message;
-					System.out.println(result);
+					System.out.println(message);
 					Dlg.dismissLoadingdlg();
 					ToastUtil.showToast(MySettingActivity.this, "网络请求失败");
 				}
@@ -289,8 +288,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 				
 				@Override
 				public void onFailure(HttpException error,String message) {
-					String result = message;
-					System.out.println(result);
+					System.out.println(message);
 					Dlg.dismissLoadingdlg();
 					ToastUtil.showToast(MySettingActivity.this, "网络请求失败");
 					waveBindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -380,8 +378,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 					
 					@Override
 					public void onFailure(HttpException error,String message) {
-						String result = message;
-						System.out.println(result);
+						System.out.println(message);
 						Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 					}
 				});
@@ -553,8 +550,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			
 			@Override
 			public void onFailure(HttpException error, String message) {
-				String result = message;
-				System.out.println(result);
+				System.out.println(message);
 				Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 			}
 		});
