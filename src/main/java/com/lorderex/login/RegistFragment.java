@@ -3,6 +3,7 @@ package com.lorderex.login;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class RegistFragment extends BaseFragment {
 			ToastUtil.showToast(getActivity(), "请先阅读并同意俱乐部章程");
 			return;
 		}
-		SharedPreferences sp = getActivity().getSharedPreferences("LoginInfo", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 		RequestHeadBean header = new RequestHeadBean();
 		header.setToken(sp.getString("token", ""));
 		header.setAppid("0");

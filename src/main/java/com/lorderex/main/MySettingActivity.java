@@ -107,7 +107,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 		reciver=new MyBroadcastReciver();
 		registerReceiver(reciver, new IntentFilter("com.lorderex.changepwd"));
 		
-		sp=getSharedPreferences("LoginInfo", 0);
+		sp=getSharedPreferences("LoginInfo", MODE_PRIVATE);
 		
 		userset.setOnClickListener(this);
 		rl_update.setOnClickListener(this);

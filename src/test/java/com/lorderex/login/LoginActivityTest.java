@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class LoginActivityTest {
 		Activity home = TestSupport.loginMember();
 		assertEquals(MainActivity.class, home.getClass());
 		assertEquals("张伟", ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
-		SharedPreferences sp = home.getSharedPreferences("LoginInfo", 0);
+		SharedPreferences sp = home.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 		assertEquals("1001", sp.getString("userId", ""));
 		assertEquals(TestSupport.MEMBER, sp.getString("uuid", ""));
 		assertEquals(TestSupport.SERVER.member("account", TestSupport.MEMBER).get("token").getAsString(), sp.getString("token", ""));
@@ -52,7 +53,7 @@ public class LoginActivityTest {
 		TestSupport.typeLogin(login, TestSupport.MEMBER, "000000");
 		TestSupport.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		assertEquals("", login.getSharedPreferences("LoginInfo", 0).getString("userId", ""));
+		assertEquals("", login.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getString("userId", ""));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class MyInfoActivityTest {
 		assertEquals("确定退出登录？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_regist_txt)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_regist_call).performClick();
 		assertTrue(info.isFinishing());
-		SharedPreferences sp = home.getSharedPreferences("LoginInfo", 0);
+		SharedPreferences sp = home.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 		assertEquals("", sp.getString("userId", "x"));
 		assertEquals("", sp.getString("token", "x"));
 

@@ -23,6 +23,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public class MySettingActivityTest {
 		settings.findViewById(R.id.rl_logout).performClick();
 		TestSupport.clickDialogButton(R.id.dlg_regist_call, "是");
 		assertTrue(settings.isFinishing());
-		assertEquals("", home.getSharedPreferences("LoginInfo", 0).getString("userId", "x"));
+		assertEquals("", home.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getString("userId", "x"));
 		new Instrumentation().callActivityOnResume(home);
 		assertEquals(LoginActivity.class, TestSupport.next().getClass());
 	}
