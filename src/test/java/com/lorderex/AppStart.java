@@ -18,7 +18,7 @@ public class AppStart {
 
 	@Test
 	public void start() {
-		android.app.Activity login = TestSupport.startLauncher();
+		Activity login = TestSupport.startLauncher();
 		print(login);
 		TestSupport.typeLogin(login, TestSupport.MEMBER, TestSupport.PASSWORD);
 		print(TestSupport.next());
