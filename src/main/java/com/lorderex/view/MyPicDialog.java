@@ -186,12 +186,12 @@ public class MyPicDialog {
 		lv_dlglist.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// With no callback, tapping an item does nothing and the dialog stays open.
 				if (inter != null) {
 					listDlg.dismiss();
 					// The item's position in content is passed as the result.
-					inter.determine(arg2);
+					inter.determine(position);
 				}
 			}
 		});
