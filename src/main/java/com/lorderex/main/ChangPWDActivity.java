@@ -35,19 +35,19 @@ public class ChangPWDActivity extends BaseFragmentActivity {
     private TextView centerText;
     //修改密码按钮
     @ViewInject(R.id.button1)
-    private Button button1;
+    private Button changeButton;
     //账号
     @ViewInject(R.id.TextView09)
-    private TextView TextView09;
+    private TextView accountText;
     //旧密码
     @ViewInject(R.id.TextView07)
-    private TextView TextView07;
+    private TextView oldPasswordText;
     //新密码
     @ViewInject(R.id.TextView05)
-    private TextView TextView05;
+    private TextView newPasswordText;
     //确认密码
     @ViewInject(R.id.TextView03)
-    private TextView TextView03;
+    private TextView confirmPasswordText;
 
     private SharedPreferences sp;
     private MyPicDialog Dlg;
@@ -76,19 +76,19 @@ public class ChangPWDActivity extends BaseFragmentActivity {
 
     private void setupView() {
 
-        TextView09.setText(SingleBeanInstance.getInstance().getUsername());
+        accountText.setText(SingleBeanInstance.getInstance().getUsername());
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (! TextView07.getText().toString().equals("")) {
-                    if (TextView03.getText().toString().equals(TextView05.getText().toString())
+                if (! oldPasswordText.getText().toString().equals("")) {
+                    if (confirmPasswordText.getText().toString().equals(newPasswordText.getText().toString())
                             &&
-                            ! TextView03.getText().toString().equals("")) {
+                            ! confirmPasswordText.getText().toString().equals("")) {
                         Dlg.showLoadingdlg("修改密码中...");
                         changePassword();
                     } else {
-                        if (TextView03.getText().toString().equals("")) {
+                        if (confirmPasswordText.getText().toString().equals("")) {
                             ToastUtil.showToast(ChangPWDActivity.this, "新密码不能为空");
                         } else {
                             ToastUtil.showToast(ChangPWDActivity.this, "新密码两次输入不一致");
@@ -110,8 +110,8 @@ public class ChangPWDActivity extends BaseFragmentActivity {
 
         RequestChangeBodyBean body = new RequestChangeBodyBean();
         body.setAccount(sp.getString("uuid", ""));
-        body.setOldPassword(TextView07.getText().toString());
-        body.setNewPassword(TextView05.getText().toString());
+        body.setOldPassword(oldPasswordText.getText().toString());
+        body.setNewPassword(newPasswordText.getText().toString());
         body.setBusinessType("0");
 
         RequestChangeBean bean = new RequestChangeBean();

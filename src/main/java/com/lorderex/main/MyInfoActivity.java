@@ -43,15 +43,15 @@ public class MyInfoActivity extends BaseFragmentActivity {
 	@ViewInject(R.id.rl_logout)
 	private RelativeLayout rl_logout;
 	@ViewInject(R.id.TextView09)
-	private TextView TextView09;
+	private TextView usernameText;
 	@ViewInject(R.id.TextView05)
-	private TextView TextView05;
+	private TextView phoneText;
 	@ViewInject(R.id.TextView03)
-	private TextView TextView03;
+	private TextView emailText;
 	@ViewInject(R.id.TextView01)
-	private TextView TextView01;
+	private TextView postcodeText;
 	@ViewInject(R.id.textView2)
-	private TextView textView2;
+	private TextView cityText;
 	@ViewInject(R.id.myinfo_changpwd)
 	private RelativeLayout mChangPWD;
 	@ViewInject(R.id.centerText)
@@ -68,11 +68,11 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				TextView09.setText(user.getUsername());	
-				TextView05.setText(user.getPhone());	
-				TextView03.setText(user.getEmail());
-				TextView01.setText(user.getPostcode());
-				textView2.setText(user.getCityName());
+				usernameText.setText(user.getUsername());	
+				phoneText.setText(user.getPhone());	
+				emailText.setText(user.getEmail());
+				postcodeText.setText(user.getPostcode());
+				cityText.setText(user.getCityName());
 
 				break;
 
