@@ -48,9 +48,9 @@ public class MyIntegralActivity extends BaseFragmentActivity
 	@ViewInject(R.id.integral_total)
 	private TextView totalIntegral; 
 	@ViewInject(R.id.integral_available)
-	private TextView AvailableIntegral; 
+	private TextView availableIntegral; 
 	@ViewInject(R.id.integral_frozen)
-	private TextView FrozenIntegral; 
+	private TextView frozenIntegral; 
 	@ViewInject(R.id.integral_rank)
 	private TextView rankIntegral; 
 	@ViewInject(R.id.integral_protect)
@@ -119,8 +119,8 @@ public class MyIntegralActivity extends BaseFragmentActivity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		totalIntegral.setText(user.getTotalIntegral());
-		AvailableIntegral.setText(user.getGradIntegral());
-		FrozenIntegral.setText(user.getFrogIntegral());
+		availableIntegral.setText(user.getGradIntegral());
+		frozenIntegral.setText(user.getFrogIntegral());
 		rankIntegral.setText(user.getLaveIntegral());
 		protectIntegral.setText(user.getOldLaveIntegral());
 		cardId.setText(user.getMemberNumber()+"\n"+user.getNamePinYin());
@@ -153,7 +153,7 @@ public class MyIntegralActivity extends BaseFragmentActivity
 			{
 				user.setOldLaveIntegral("0");
 			}
-			sliverCard(Integer.parseInt(user.getLaveIntegral()),Integer.parseInt(user.getOldLaveIntegral()));
+			silverCard(Integer.parseInt(user.getLaveIntegral()),Integer.parseInt(user.getOldLaveIntegral()));
 		}
 		else if(memberLevel.equals("BLACK_DIAMOND_CARD"))
 		{
@@ -243,7 +243,7 @@ public class MyIntegralActivity extends BaseFragmentActivity
 	*@param integral 剩余积分
 	*@param proIntegral 保级积分
 	 */
-	private void sliverCard(int integral,int proIntegral)
+	private void silverCard(int integral,int proIntegral)
 	{
 		card_image.setImageResource(R.drawable.card_silver);
 		speed.setText(""+integral);
