@@ -27,7 +27,7 @@ public class CommonViewUtil {
 	 * Set only when showLoadingView(context, true-or-false) creates the dialog; the one-argument
 	 * showLoadingView leaves it pointing at any earlier dialog's view, or null.
 	 */
-	static TextView ProgressNum;
+	static TextView progressNum;
 	
 	/**
 	 * 系统提示
@@ -179,7 +179,7 @@ public class CommonViewUtil {
 		
 		// Throws NullPointerException if called before showLoadingView has ever built a dialog
 		// with the two-argument overload.
-		ProgressNum.setText(percent);
+		progressNum.setText(percent);
 	}
 	
 	private static Dialog mLoadingDialog;
@@ -198,14 +198,14 @@ public class CommonViewUtil {
 			mLoadingDialog = new LoadingDialog(context, R.style.UpdateLoadingDialog);
 			//提示的view
 			View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
-			ProgressNum = (TextView) view.findViewById(R.id.tv_progress);
+			progressNum = (TextView) view.findViewById(R.id.tv_progress);
 
 			// Neither outside taps nor the back key close it; only hideLoadingView does.
 			mLoadingDialog.setCanceledOnTouchOutside(false);
 			mLoadingDialog.setContentView(view);
 			mLoadingDialog.setCancelable(false);
 			if(isShowProgressNum){
-				ProgressNum.setVisibility(View.VISIBLE);
+				progressNum.setVisibility(View.VISIBLE);
 			}
 		}
 		// Calling again while the dialog is showing has no effect, so repeated calls never stack

@@ -18,7 +18,7 @@ public class MyDateChooseDlg {
 
 	private Context context;
 
-	private Dialog DateChooseChooseDlg;
+	private Dialog dateChooseDlg;
 
 	String date;
 	public MyDateChooseDlg(Context context) {
@@ -31,8 +31,8 @@ public class MyDateChooseDlg {
 	 */
 	public void showDateDlg(final DialogImpl dialogImpl) {
 		// Calling while the dialog is open closes it and returns instead of opening a second one.
-		if (DateChooseChooseDlg != null && DateChooseChooseDlg.isShowing()) {
-			DateChooseChooseDlg.dismiss();
+		if (dateChooseDlg != null && dateChooseDlg.isShowing()) {
+			dateChooseDlg.dismiss();
 			return;
 		}
 		View view = View.inflate(context, R.layout.datechoosedlg, null);
@@ -43,13 +43,13 @@ public class MyDateChooseDlg {
         // "2020/3/5".
         date = datePicker1.getYear() + "/" + (datePicker1.getMonth()+1) + "/" + datePicker1.getDayOfMonth();
         System.out.println(date);
-		DateChooseChooseDlg = new Dialog(context, R.style.FullHeightDialog);
-		DateChooseChooseDlg.setContentView(view);
+		dateChooseDlg = new Dialog(context, R.style.FullHeightDialog);
+		dateChooseDlg.setContentView(view);
 		//返回按钮的监听器
 		btn_dlgprompt_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DateChooseChooseDlg.dismiss();
+				dateChooseDlg.dismiss();
 			}
 		});
 		//确定按钮的监听器
@@ -62,18 +62,18 @@ public class MyDateChooseDlg {
 				if (dialogImpl != null) {
 					dialogImpl.determine(date);
 				}
-				DateChooseChooseDlg.dismiss();
+				dateChooseDlg.dismiss();
 				
 				
 			}
 		});
 		
 		
-		DateChooseChooseDlg.getWindow().setGravity(Gravity.CENTER);
-		DateChooseChooseDlg.setCancelable(true);
-		DateChooseChooseDlg.setCanceledOnTouchOutside(true);
+		dateChooseDlg.getWindow().setGravity(Gravity.CENTER);
+		dateChooseDlg.setCancelable(true);
+		dateChooseDlg.setCanceledOnTouchOutside(true);
 
-		DateChooseChooseDlg.show();
+		dateChooseDlg.show();
 	}
 
 

@@ -45,14 +45,14 @@ public class RegistDialog {
 		content.setText(msgContent);
 		regDlg = new Dialog(context, R.style.FullHeightDialog);
 		regDlg.setContentView(view);
-		Button btn_konw = (Button) view.findViewById(R.id.dlg_regist_know);
+		Button btn_know = (Button) view.findViewById(R.id.dlg_regist_know);
 	        Button btn_call = (Button) view.findViewById(R.id.dlg_regist_call);  
 			// true: a single button that finishes the hosting Activity; the call button is hidden.
 			if(type){
-				btn_konw.setText("确定");
+				btn_know.setText("确定");
 				btn_call.setVisibility(View.GONE);
 				btn_call.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_grey1_selector));
-				btn_konw.setOnClickListener(new OnClickListener() {
+				btn_know.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						((Activity)context).finish();
@@ -72,7 +72,7 @@ public class RegistDialog {
 				}
 			});
 			//确定按钮的监听器
-			btn_konw.setOnClickListener(new OnClickListener() {
+			btn_know.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// revivetype 1 broadcasts "com.lorderex.loginstop", reopens MainActivity with
