@@ -48,7 +48,7 @@ public class QueryRateFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				RegiseterStateSearch(wxOpenId.getText().toString());
+				searchRegisterState(wxOpenId.getText().toString());
 
 			}
 		});
@@ -56,7 +56,7 @@ public class QueryRateFragment extends BaseFragment {
 	}
 
 	// 申请进度查询
-	private void RegiseterStateSearch(String preId) {
+	private void searchRegisterState(String preId) {
 		// An empty input sends no request and shows no message.
 		if (!TextUtils.isEmpty(preId)) {
 			Dlg.showLoadingdlg("申请进度查询中...");
