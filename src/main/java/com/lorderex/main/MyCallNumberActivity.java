@@ -108,7 +108,7 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
     private RegistDialog mDialog;
 
     private CacheUtil mCacheUtil;
-    private static final int defultState = 0;
+    private static final int defaultState = 0;
     private static final int editState = 1;
     private int numState;
     private int i = 0;
@@ -161,7 +161,7 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
                 public void onClick(View v) {
                     int position = numList.indexOf(mHolder);
                     if (numState == editState) {
-                        editeNum(numList.get(position).numName.getText()
+                        editNum(numList.get(position).numName.getText()
                                 .toString(), position);
                     } else {
                         if (!TextUtils.isEmpty(callList.get(position)
@@ -292,7 +292,7 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
                 if (numState == editState) {
                     rightText.setVisibility(View.GONE);
                     iv_right.setVisibility(View.VISIBLE);
-                    numState = defultState;
+                    numState = defaultState;
                     for (int n = 0; n < numList.size(); n++) {
                         if (!TextUtils.isEmpty(callList.get(n).getNumber())) {
                             numList.get(n).mycallNum.setEnabled(true); // 有号码时可点击拨打
@@ -318,7 +318,7 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
     }
 
     //对发号进行设置
-    private void editeNum(String title, final int position) {
+    private void editNum(String title, final int position) {
         if (myDialog != null && myDialog.isShowing()) {
             myDialog.dismiss();
         }
@@ -334,13 +334,13 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
 
         txtName.setText(numdlg[position]);
 
-        CallNumber mnNumber = callList.get(position);
-        if (!TextUtils.isEmpty(mnNumber.getNumName())) {
-            etName.setText(mnNumber.getNumName());
+        CallNumber callNumber = callList.get(position);
+        if (!TextUtils.isEmpty(callNumber.getNumName())) {
+            etName.setText(callNumber.getNumName());
 
         }
-        if (!TextUtils.isEmpty(mnNumber.getNumber())) {
-            etNum.setText(mnNumber.getNumber());
+        if (!TextUtils.isEmpty(callNumber.getNumber())) {
+            etNum.setText(callNumber.getNumber());
         }
 
         view.findViewById(R.id.dlg_callnum_btn_cancel).setOnClickListener(
