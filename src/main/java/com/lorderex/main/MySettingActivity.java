@@ -335,7 +335,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 							boolean isNewVersion = mJson.getBoolean("isNewVersion");
 							if(isNewVersion)
 							{
-								final String newVerSion = mJson.getString("newVersion");
+								final String newVersion = mJson.getString("newVersion");
 								final String downloadUrl = mJson.getString("downloadUrl");
 								final boolean isForceUpdate = mJson.getBoolean("isForceUpdate");
 								long fileSize = mJson.getLong("fileSize");
@@ -348,7 +348,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 									
 									@Override
 									public boolean determine(Object obj) {
-										apkDownLoad(downloadUrl,newVerSion,isForceUpdate);
+										apkDownLoad(downloadUrl,newVersion,isForceUpdate);
 										return true;
 									}
 									
@@ -387,9 +387,9 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 	/**
 	 * APK下载
 	 * @param downloadUrl
-	 * @param newVerSion
+	 * @param newVersion
 	 */
-	private void apkDownLoad(final String downloadUrl, final String newVerSion, final boolean isForce){
+	private void apkDownLoad(final String downloadUrl, final String newVersion, final boolean isForce){
 		mSp.putShare("apkdownSuccess", false);
 		zipFile.deleteOnExit();
 		showDowndlg(isForce);
@@ -406,7 +406,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-				System.out.println("newVer ===="+newVerSion);
+				System.out.println("newVer ===="+newVersion);
 				dismissDowndlg();
 				
 				if(!isSignedLikeThisApp(BaseConst.APK)){
@@ -416,7 +416,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 				}
 				
 				mSp.putShare("apkdownSuccess", true);
-				mSp.putShare("apkVersion", newVerSion);
+				mSp.putShare("apkVersion", newVersion);
 				mSp.putShare("apkVersionNew", true);
 				openFile(BaseConst.APK);
 			}
