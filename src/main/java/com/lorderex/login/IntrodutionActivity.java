@@ -1,5 +1,6 @@
 package com.lorderex.login;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,7 +35,7 @@ public class IntrodutionActivity extends BaseFragmentActivity {
 		intro_webView=(WebView) findViewById(R.id.intro_webView);
 		intro_webView.getSettings().setJavaScriptEnabled(true);
 		intro_webView.setInitialScale(150);
-		intro_webView.setBackgroundColor(0);
+		intro_webView.setBackgroundColor(Color.TRANSPARENT);
 		// The page is loaded from a local file path.
 		intro_webView.loadUrl("file://" +BaseConst.MEMBER_MCSR_PATH);  
 		// With a WebViewClient set, links open inside this WebView.
