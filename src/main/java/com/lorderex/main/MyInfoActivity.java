@@ -57,7 +57,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
 	@ViewInject(R.id.centerText)
 	private TextView centerText;
 	
-	MyBroadcastReciver reciver;
+	MyBroadcastReciver receiver;
 	SharedPreferences sp;
 	UserBean user=new UserBean();
 	/**
@@ -87,10 +87,10 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_my_info);
 		ViewUtils.inject(this);
 		setupTitleBar();
-		reciver=new MyBroadcastReciver();
+		receiver=new MyBroadcastReciver();
 		sp = getSharedPreferences("LoginInfo", Activity.MODE_PRIVATE);
 		// Registered here and unregistered in onDestroy.
-		registerReceiver(reciver, new IntentFilter("com.lorderex.changepwd"));
+		registerReceiver(receiver, new IntentFilter("com.lorderex.changepwd"));
 		// Replaces the fresh UserBean created at field init with the shared instance, so getInfo
 		// writes into that same shared object.
 		user=SingleBeanInstance.getInstance();
@@ -230,7 +230,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(reciver);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 }

@@ -79,7 +79,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 	private MyPicDialog Dlg;
 	
 	private SharedPreferences sp;
-	private MyBroadcastReciver reciver;
+	private MyBroadcastReciver receiver;
 	private Context context;
 	
 	private RegistDialog regDlg;
@@ -104,8 +104,8 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 		Dlg=new MyPicDialog(this);
 		regDlg = new RegistDialog(context);
 		
-		reciver=new MyBroadcastReciver();
-		registerReceiver(reciver, new IntentFilter("com.lorderex.changepwd"));
+		receiver=new MyBroadcastReciver();
+		registerReceiver(receiver, new IntentFilter("com.lorderex.changepwd"));
 		
 		sp=getSharedPreferences("LoginInfo", MODE_PRIVATE);
 		
@@ -203,7 +203,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 	
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(reciver);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
