@@ -182,55 +182,55 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
         viewHolder num1 = new viewHolder();
         num1.mycallNum = mycallnum1;
         num1.numName = number1;
-        num1.edite = numImage1;
+        num1.editIcon = numImage1;
         numList.add(num1);
 
         viewHolder num2 = new viewHolder();
         num2.mycallNum = mycallnum2;
         num2.numName = number2;
-        num2.edite = numImage2;
+        num2.editIcon = numImage2;
         numList.add(num2);
 
         viewHolder num3 = new viewHolder();
         num3.mycallNum = mycallnum3;
         num3.numName = number3;
-        num3.edite = numImage3;
+        num3.editIcon = numImage3;
         numList.add(num3);
 
         viewHolder num4 = new viewHolder();
         num4.mycallNum = mycallnum4;
         num4.numName = number4;
-        num4.edite = numImage4;
+        num4.editIcon = numImage4;
         numList.add(num4);
 
         viewHolder num5 = new viewHolder();
         num5.mycallNum = mycallnum5;
         num5.numName = number5;
-        num5.edite = numImage5;
+        num5.editIcon = numImage5;
         numList.add(num5);
 
         viewHolder num6 = new viewHolder();
         num6.mycallNum = mycallnum6;
         num6.numName = number6;
-        num6.edite = numImage6;
+        num6.editIcon = numImage6;
         numList.add(num6);
 
         viewHolder num7 = new viewHolder();
         num7.mycallNum = mycallnum7;
         num7.numName = number7;
-        num7.edite = numImage7;
+        num7.editIcon = numImage7;
         numList.add(num7);
 
         viewHolder num8 = new viewHolder();
         num8.mycallNum = mycallnum8;
         num8.numName = number8;
-        num8.edite = numImage8;
+        num8.editIcon = numImage8;
         numList.add(num8);
 
         viewHolder num9 = new viewHolder();
         num9.mycallNum = mycallnum9;
         num9.numName = number9;
-        num9.edite = numImage9;
+        num9.editIcon = numImage9;
         numList.add(num9);
 
         callList = mCacheUtil.queryList(CallNumber.class);
@@ -278,7 +278,7 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
 
                     for (int m = 0; m < numList.size(); m++) {
                         numList.get(m).mycallNum.setEnabled(true); // 可编辑
-                        numList.get(m).edite.setVisibility(View.VISIBLE);
+                        numList.get(m).editIcon.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -299,7 +299,7 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
                         } else {
                             numList.get(n).mycallNum.setEnabled(false); // 没有号码时不支持点击
                         }
-                        numList.get(n).edite.setVisibility(View.INVISIBLE);
+                        numList.get(n).editIcon.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -313,7 +313,7 @@ public class MyCallNumberActivity extends BaseFragmentActivity implements
 
     class viewHolder {
         TextView numName;
-        ImageView edite;
+        ImageView editIcon;
         RelativeLayout mycallNum;
     }
 
