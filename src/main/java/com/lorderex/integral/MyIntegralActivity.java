@@ -173,12 +173,12 @@ public class MyIntegralActivity extends BaseFragmentActivity
 		card_image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight));
 		card_image.setPadding(15, 0, 15, 0);
 		// One dialog instance is reused for every tap on the card image.
-		final MyPicDialog mdDialog=new MyPicDialog(MyIntegralActivity.this);
+		final MyPicDialog picDialog=new MyPicDialog(MyIntegralActivity.this);
 		card_image.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				mdDialog.showPicdlg(cardId.getText().toString(),memberLevel);				
+				picDialog.showPicdlg(cardId.getText().toString(),memberLevel);				
 			}
 		});
 		integral_style.setOnClickListener(new View.OnClickListener() {
