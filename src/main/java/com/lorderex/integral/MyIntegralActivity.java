@@ -48,9 +48,9 @@ public class MyIntegralActivity extends BaseFragmentActivity
 	@ViewInject(R.id.integral_total)
 	private TextView totalIntegral; 
 	@ViewInject(R.id.integral_available)
-	private TextView AvailableIntegral; 
+	private TextView availableIntegral; 
 	@ViewInject(R.id.integral_frozen)
-	private TextView FrozenIntegral; 
+	private TextView frozenIntegral; 
 	@ViewInject(R.id.integral_rank)
 	private TextView rankIntegral; 
 	@ViewInject(R.id.integral_protect)
@@ -119,8 +119,8 @@ public class MyIntegralActivity extends BaseFragmentActivity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		totalIntegral.setText(user.getTotalIntegral());
-		AvailableIntegral.setText(user.getGradIntegral());
-		FrozenIntegral.setText(user.getFrogIntegral());
+		availableIntegral.setText(user.getGradIntegral());
+		frozenIntegral.setText(user.getFrogIntegral());
 		rankIntegral.setText(user.getLaveIntegral());
 		protectIntegral.setText(user.getOldLaveIntegral());
 		cardId.setText(user.getMemberNumber()+"\n"+user.getNamePinYin());
@@ -153,7 +153,7 @@ public class MyIntegralActivity extends BaseFragmentActivity
 			{
 				user.setOldLaveIntegral("0");
 			}
-			sliverCard(Integer.parseInt(user.getLaveIntegral()),Integer.parseInt(user.getOldLaveIntegral()));
+			silverCard(Integer.parseInt(user.getLaveIntegral()),Integer.parseInt(user.getOldLaveIntegral()));
 		}
 		else if(memberLevel.equals("BLACK_DIAMOND_CARD"))
 		{
@@ -173,12 +173,12 @@ public class MyIntegralActivity extends BaseFragmentActivity
 		card_image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight));
 		card_image.setPadding(15, 0, 15, 0);
 		// One dialog instance is reused for every tap on the card image.
-		final MyPicDialog mdDialog=new MyPicDialog(MyIntegralActivity.this);
+		final MyPicDialog picDialog=new MyPicDialog(MyIntegralActivity.this);
 		card_image.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				mdDialog.showPicdlg(cardId.getText().toString(),memberLevel);				
+				picDialog.showPicdlg(cardId.getText().toString(),memberLevel);				
 			}
 		});
 		integral_style.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class MyIntegralActivity extends BaseFragmentActivity
 	*@param integral 剩余积分
 	*@param proIntegral 保级积分
 	 */
-	private void sliverCard(int integral,int proIntegral)
+	private void silverCard(int integral,int proIntegral)
 	{
 		card_image.setImageResource(R.drawable.card_silver);
 		speed.setText(""+integral);
@@ -347,8 +347,7 @@ public class MyIntegralActivity extends BaseFragmentActivity
 		@Override
 		public void onFailure( HttpException exception, String message )
 		{
-			String result=message;
-			LogUtil.i("ht", null, result+"22");
+			LogUtil.i("ht", null, message+"22");
 			ToastUtil.showToast(context, "网络请求失败");
 		}
 	});

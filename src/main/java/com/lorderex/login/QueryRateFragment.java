@@ -48,7 +48,7 @@ public class QueryRateFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				RegiseterStateSearch(wxOpenId.getText().toString());
+				searchRegisterState(wxOpenId.getText().toString());
 
 			}
 		});
@@ -56,7 +56,7 @@ public class QueryRateFragment extends BaseFragment {
 	}
 
 	// 申请进度查询
-	private void RegiseterStateSearch(String preId) {
+	private void searchRegisterState(String preId) {
 		// An empty input sends no request and shows no message.
 		if (!TextUtils.isEmpty(preId)) {
 			Dlg.showLoadingdlg("申请进度查询中...");
@@ -138,9 +138,7 @@ public class QueryRateFragment extends BaseFragment {
 							Dlg.dismissLoadingdlg();
 							ToastUtil.showToast(getActivity(), "网络请求失败");
 
-							String result = message;
-
-							System.out.println(result);
+							System.out.println(message);
 						}
 					});
 		}

@@ -43,21 +43,21 @@ public class MyInfoActivity extends BaseFragmentActivity {
 	@ViewInject(R.id.rl_logout)
 	private RelativeLayout rl_logout;
 	@ViewInject(R.id.TextView09)
-	private TextView TextView09;
+	private TextView usernameText;
 	@ViewInject(R.id.TextView05)
-	private TextView TextView05;
+	private TextView phoneText;
 	@ViewInject(R.id.TextView03)
-	private TextView TextView03;
+	private TextView emailText;
 	@ViewInject(R.id.TextView01)
-	private TextView TextView01;
+	private TextView postcodeText;
 	@ViewInject(R.id.textView2)
-	private TextView textView2;
+	private TextView cityText;
 	@ViewInject(R.id.myinfo_changpwd)
 	private RelativeLayout mChangPWD;
 	@ViewInject(R.id.centerText)
 	private TextView centerText;
 	
-	MyBroadcastReciver reciver;
+	MyBroadcastReciver receiver;
 	SharedPreferences sp;
 	UserBean user=new UserBean();
 	/**
@@ -68,11 +68,11 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				TextView09.setText(user.getUsername());	
-				TextView05.setText(user.getPhone());	
-				TextView03.setText(user.getEmail());
-				TextView01.setText(user.getPostcode());
-				textView2.setText(user.getCityName());
+				usernameText.setText(user.getUsername());	
+				phoneText.setText(user.getPhone());	
+				emailText.setText(user.getEmail());
+				postcodeText.setText(user.getPostcode());
+				cityText.setText(user.getCityName());
 
 				break;
 
@@ -87,10 +87,10 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_my_info);
 		ViewUtils.inject(this);
 		setupTitleBar();
-		reciver=new MyBroadcastReciver();
+		receiver=new MyBroadcastReciver();
 		sp = getSharedPreferences("LoginInfo", Activity.MODE_PRIVATE);
 		// Registered here and unregistered in onDestroy.
-		registerReceiver(reciver, new IntentFilter("com.lorderex.changepwd"));
+		registerReceiver(receiver, new IntentFilter("com.lorderex.changepwd"));
 		// Replaces the fresh UserBean created at field init with the shared instance, so getInfo
 		// writes into that same shared object.
 		user=SingleBeanInstance.getInstance();
@@ -230,7 +230,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(reciver);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 }

@@ -79,7 +79,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 	private MyPicDialog Dlg;
 	
 	private SharedPreferences sp;
-	private MyBroadcastReciver reciver;
+	private MyBroadcastReciver receiver;
 	private Context context;
 	
 	private RegistDialog regDlg;
@@ -104,10 +104,10 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 		Dlg=new MyPicDialog(this);
 		regDlg = new RegistDialog(context);
 		
-		reciver=new MyBroadcastReciver();
-		registerReceiver(reciver, new IntentFilter("com.lorderex.changepwd"));
+		receiver=new MyBroadcastReciver();
+		registerReceiver(receiver, new IntentFilter("com.lorderex.changepwd"));
 		
-		sp=getSharedPreferences("LoginInfo", 0);
+		sp=getSharedPreferences("LoginInfo", MODE_PRIVATE);
 		
 		userset.setOnClickListener(this);
 		rl_update.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 	
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(reciver);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -229,8 +229,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 				
 				@Override
 				public void onFailure(HttpException error,String message) {
-					String result = message;
-					System.out.println(result);
+					System.out.println(message);
 					Dlg.dismissLoadingdlg();
 					ToastUtil.showToast(MySettingActivity.this, "网络请求失败");
 				}
@@ -289,8 +288,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 				
 				@Override
 				public void onFailure(HttpException error,String message) {
-					String result = message;
-					System.out.println(result);
+					System.out.println(message);
 					Dlg.dismissLoadingdlg();
 					ToastUtil.showToast(MySettingActivity.this, "网络请求失败");
 					waveBindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -337,7 +335,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 							boolean isNewVersion = mJson.getBoolean("isNewVersion");
 							if(isNewVersion)
 							{
-								final String newVerSion = mJson.getString("newVersion");
+								final String newVersion = mJson.getString("newVersion");
 								final String downloadUrl = mJson.getString("downloadUrl");
 								final boolean isForceUpdate = mJson.getBoolean("isForceUpdate");
 								long fileSize = mJson.getLong("fileSize");
@@ -350,7 +348,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 									
 									@Override
 									public boolean determine(Object obj) {
-										apkDownLoad(downloadUrl,newVerSion,isForceUpdate);
+										apkDownLoad(downloadUrl,newVersion,isForceUpdate);
 										return true;
 									}
 									
@@ -380,8 +378,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 					
 					@Override
 					public void onFailure(HttpException error,String message) {
-						String result = message;
-						System.out.println(result);
+						System.out.println(message);
 						Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 					}
 				});
@@ -390,9 +387,9 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 	/**
 	 * APK下载
 	 * @param downloadUrl
-	 * @param newVerSion
+	 * @param newVersion
 	 */
-	private void apkDownLoad(final String downloadUrl, final String newVerSion, final boolean isForce){
+	private void apkDownLoad(final String downloadUrl, final String newVersion, final boolean isForce){
 		mSp.putShare("apkdownSuccess", false);
 		zipFile.deleteOnExit();
 		showDowndlg(isForce);
@@ -409,7 +406,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-				System.out.println("newVer ===="+newVerSion);
+				System.out.println("newVer ===="+newVersion);
 				dismissDowndlg();
 				
 				if(!isSignedLikeThisApp(BaseConst.APK)){
@@ -419,7 +416,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 				}
 				
 				mSp.putShare("apkdownSuccess", true);
-				mSp.putShare("apkVersion", newVerSion);
+				mSp.putShare("apkVersion", newVersion);
 				mSp.putShare("apkVersionNew", true);
 				openFile(BaseConst.APK);
 			}
@@ -553,8 +550,7 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
 			
 			@Override
 			public void onFailure(HttpException error, String message) {
-				String result = message;
-				System.out.println(result);
+				System.out.println(message);
 				Toast.makeText(getApplicationContext(), "获取网络请求失败", Toast.LENGTH_LONG).show();
 			}
 		});
