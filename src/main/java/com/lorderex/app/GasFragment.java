@@ -491,14 +491,14 @@ public class GasFragment extends Fragment implements View.OnClickListener,
         
 	}
  
-	private void SearchButtonProcess(LatLng myll2, LatLng onegsall2) {
+	private void SearchButtonProcess(LatLng start, LatLng end) {
 		// A route search clears the map and sets isdaohang to false, which stops location updates
 		// from moving the camera off the route.
 		route = null;
 		mbdmap.clear();
 		isdaohang = false;
-		PlanNode startnode = PlanNode.withLocation(myll2);
-		PlanNode endnNode = PlanNode.withLocation(onegsall2);
+		PlanNode startnode = PlanNode.withLocation(start);
+		PlanNode endnNode = PlanNode.withLocation(end);
 		routsearch.drivingSearch((new DrivingRoutePlanOption()).from(startnode)
 				.to(endnNode));
 	}
@@ -522,9 +522,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (myll != null) {
-							switch (arg1) {
+							switch (checkedId) {
 							case R.id.rb_allgas:
 								gasname = getResources().getString(R.string.gas);
 								tv_gsaname.setText("全部加油站");
@@ -628,7 +628,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 			List<Map.Entry> entrylist = new ArrayList<Map.Entry>();
 
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				Iterator<?> it = markmap.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry entry = (Map.Entry) it.next();
@@ -637,12 +637,12 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 				for (int i = 0; i < entrylist.size(); i++) {
 					// Markers are matched by reference identity, so only Marker objects stored in
 					// markmap by the latest drawing pass can match the tapped marker.
-					if (arg0 == entrylist.get(i).getKey()) {
+					if (marker == entrylist.get(i).getKey()) {
 						// The tapped marker takes the highlighted icon and becomes the navigation
 						// target by updating onegsall, latitude and longitude together; every
 						// other marker is reset to the plain icon.
-						arg0.setIcon(gsadDescriptor2);
-						onegsall = arg0.getPosition();
+						marker.setIcon(gsadDescriptor2);
+						onegsall = marker.getPosition();
 						latitude = onegsall.latitude;
 						longitude = onegsall.longitude;
 						AddressBean oneaddress = (AddressBean) entrylist.get(i)
