@@ -604,8 +604,8 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 	 */
 	public int setPopViewHight(ListView listview, int count) {
 		View gridItem = listview.getAdapter().getView(0, null, listview);
-		// measure(0, 0) passes UNSPECIFIED for both axes, giving the row its natural height.
-		gridItem.measure(0, 0);
+		// UNSPECIFIED for both axes gives the row its natural height.
+		gridItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int cHight = gridItem.getMeasuredHeight();
 		return cHight * count + 10;
 	}

@@ -1,5 +1,6 @@
 package com.lorderex.app;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,8 +48,8 @@ public class GameStartActivity extends BaseFragmentActivity implements View.OnCl
         game_webview.getSettings().setJavaScriptEnabled(true);
         // Starts at 150% zoom.
         game_webview.setInitialScale(150);
-        // A colour value of 0 is fully transparent, so the layout background shows through.
-        game_webview.setBackgroundColor(0);//webview背景色透明
+        // A transparent background lets the layout background show through.
+        game_webview.setBackgroundColor(Color.TRANSPARENT);//webview背景色透明
 
         game_webview.loadUrl("https://campaign.example/CRM/racinggame/?openid=OPENID_PLACEHOLDER&tc=WX");
 

@@ -235,7 +235,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 			lcoClientOption.setOpenGps(true);
 			// Location updates are requested every 20000 ms, that is every 20 seconds.
 			lcoClientOption.setScanSpan(20000);
-			lcoClientOption.setPriority(2);
+			lcoClientOption.setPriority(LocationClientOption.NetWorkFirst);
 			lcoClientOption.setCoorType("bd09ll"); // 经纬度
 			mlction.setLocOption(lcoClientOption);
 			mlction.start();

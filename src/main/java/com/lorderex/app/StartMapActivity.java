@@ -114,7 +114,7 @@ public class StartMapActivity extends BaseFragmentActivity implements View.OnCli
 		// A fix is requested every 10000 ms, i.e. every 10 seconds, in bd09ll so it matches the
 		// map's coordinates.
 		lcomintion.setScanSpan(10000);
-		lcomintion.setPriority(2);
+		lcomintion.setPriority(LocationClientOption.NetWorkFirst);
 		lcomintion.setCoorType("bd09ll");
 		
 		mlction.setLocOption(lcomintion);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class MyParkingShowActivityTest {
 	}
 
 	private String saved() {
-		return controller.get().getSharedPreferences("SavePlace", 0).getString("SavePlaceUrl", "");
+		return controller.get().getSharedPreferences("SavePlace", Context.MODE_PRIVATE).getString("SavePlaceUrl", "");
 	}
 
 	@Test
