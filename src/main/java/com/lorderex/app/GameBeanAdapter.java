@@ -44,28 +44,28 @@ public class GameBeanAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conterview, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// Rows are inflated only when no recycled view is given; recycled rows reuse the
 		// ViewHolder kept in their tag.
-		if (conterview == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			conterview = inflater.inflate(R.layout.game_item, null);
-			holder.iv_gameimg = (ImageView) conterview
+			convertView = inflater.inflate(R.layout.game_item, null);
+			holder.iv_gameimg = (ImageView) convertView
 					.findViewById(R.id.iv_gameimg);
-			holder.tv_gametitle = (TextView) conterview
+			holder.tv_gametitle = (TextView) convertView
 					.findViewById(R.id.tv_gametitle);
-			holder.view = (View) conterview
+			holder.view = convertView
 					.findViewById(R.id.view);
-			conterview.setTag(holder);
+			convertView.setTag(holder);
 		}
 		// Reads the tag for both new and recycled rows, so a convertView from another adapter
 		// without a ViewHolder tag would break here.
-		holder = (ViewHolder) conterview.getTag();
+		holder = (ViewHolder) convertView.getTag();
 		holder.iv_gameimg.setImageResource(R.drawable.icon_dzyj);
 		holder.tv_gametitle.setText(gamelist.get(position).getGametitle());
 		holder.view.setBackgroundResource(R.drawable.home_menu_breakline);
-		return conterview;
+		return convertView;
 	}
 
 	class ViewHolder {
