@@ -215,35 +215,35 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 		// popup is built and shown under the row.
 		switch (v.getId()) {
 		case R.id.rl_province:
-			if (popupWindow != null && popupWindow.isShowing()) {
-				popupWindow.dismiss();
+			if (provincePopupWindow != null && provincePopupWindow.isShowing()) {
+				provincePopupWindow.dismiss();
 			} else {
 				provinsePopupWindowView();
-				popupWindow.showAsDropDown(rl_province);
+				provincePopupWindow.showAsDropDown(rl_province);
 			}
 			break;
 		case R.id.rl_city:
-			if (popupWindow2 != null && popupWindow2.isShowing()) {
-				popupWindow2.dismiss();
+			if (cityPopupWindow != null && cityPopupWindow.isShowing()) {
+				cityPopupWindow.dismiss();
 			} else {
 				cityPopupWindowView();
-				popupWindow2.showAsDropDown(rl_city);
+				cityPopupWindow.showAsDropDown(rl_city);
 			}
 			break;
 		case R.id.rl_region:
-			if (popupWindow4!= null && popupWindow4.isShowing()) {
-				popupWindow4.dismiss();
+			if (regionPopupWindow!= null && regionPopupWindow.isShowing()) {
+				regionPopupWindow.dismiss();
 			} else {
 				regionPopupWindowView();
-				popupWindow4.showAsDropDown(rl_region);
+				regionPopupWindow.showAsDropDown(rl_region);
 			}
 			break;
 		case R.id.rl_shoptype:
-			if (popupWindow3 != null && popupWindow3.isShowing()) {
-				popupWindow3.dismiss();
+			if (typePopupWindow != null && typePopupWindow.isShowing()) {
+				typePopupWindow.dismiss();
 			} else {
 				typePopupWindowView();
-				popupWindow3.showAsDropDown(rl_shoptype);
+				typePopupWindow.showAsDropDown(rl_shoptype);
 			}
 			break;
 		case R.id.iv_searchshop:
@@ -282,7 +282,7 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 						.getRegionCode());
 				tv_region.setText(regionlist.get(position));
 
-				popupWindow4.dismiss();
+				regionPopupWindow.dismiss();
 			}
 
 		});
@@ -295,13 +295,13 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 			hight = setPopViewHight(lv_shopregion, 5);
 		}
 		// Width comes from the shop-type row, not the region row.
-		popupWindow4 = new PopupWindow(popview4, rl_shoptype.getWidth(), hight);
-		popupWindow4.setFocusable(true);
-		popupWindow4.setAnimationStyle(android.R.style.Animation_Dialog);
-		popupWindow4.setBackgroundDrawable(getResources().getDrawable(
+		regionPopupWindow = new PopupWindow(popview4, rl_shoptype.getWidth(), hight);
+		regionPopupWindow.setFocusable(true);
+		regionPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+		regionPopupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.popupwindow_line));
-		popupWindow4.setOutsideTouchable(true);
-		popupWindow4.update();
+		regionPopupWindow.setOutsideTouchable(true);
+		regionPopupWindow.update();
 	}
 
 	private ProCityAdapter shoptypeadapter;
@@ -351,19 +351,19 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 						}
 					}
 				}
-				popupWindow3.dismiss();
+				typePopupWindow.dismiss();
 			}
 
 		});
 		// Always five rows high because the type list has six fixed entries.
 		int hight = setPopViewHight(lv_shoptype, 5);
-		popupWindow3 = new PopupWindow(popview2, rl_shoptype.getWidth(), hight);
-		popupWindow3.setFocusable(true);
-		popupWindow3.setAnimationStyle(android.R.style.Animation_Dialog);
-		popupWindow3.setBackgroundDrawable(getResources().getDrawable(
+		typePopupWindow = new PopupWindow(popview2, rl_shoptype.getWidth(), hight);
+		typePopupWindow.setFocusable(true);
+		typePopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+		typePopupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.popupwindow_line));
-		popupWindow3.setOutsideTouchable(true);
-		popupWindow3.update();
+		typePopupWindow.setOutsideTouchable(true);
+		typePopupWindow.update();
 	}
 
 	/**
@@ -440,7 +440,7 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private ProCityAdapter cityadapter;
-	private PopupWindow popupWindow2;
+	private PopupWindow cityPopupWindow;
 	private ProCityInfo procityinfo;
 
 	/**
@@ -462,7 +462,7 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 				procityinfo.setCity(cityinfolist.get(position).getCity());
 				tv_city.setText(citylist.get(position));
 				sp.setValue("MYCITY", citylist.get(position));
-				popupWindow2.dismiss();
+				cityPopupWindow.dismiss();
 
 				regionnamelist.clear();
 				regionlist.clear();
@@ -490,18 +490,18 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 		} else {
 			hight = setPopViewHight(lv_citylist, 5);
 		}
-		popupWindow2 = new PopupWindow(popview2, rl_city.getWidth(), hight);
-		popupWindow2.setFocusable(true);
-		popupWindow2.setAnimationStyle(android.R.style.Animation_Dialog);
-		popupWindow2.setBackgroundDrawable(getResources().getDrawable(
+		cityPopupWindow = new PopupWindow(popview2, rl_city.getWidth(), hight);
+		cityPopupWindow.setFocusable(true);
+		cityPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+		cityPopupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.popupwindow_line));
-		popupWindow2.setOutsideTouchable(true);
-		popupWindow2.update();
+		cityPopupWindow.setOutsideTouchable(true);
+		cityPopupWindow.update();
 	}
 
-	private PopupWindow popupWindow;
-	private PopupWindow popupWindow3;
-	private PopupWindow popupWindow4;
+	private PopupWindow provincePopupWindow;
+	private PopupWindow typePopupWindow;
+	private PopupWindow regionPopupWindow;
 	private ProCityAdapter regionnameadapter;
 	List<String> provinselist = new ArrayList<String>();
 	List<String> citylist = new ArrayList<String>();
@@ -529,7 +529,7 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 				procityinfo.setProvinse(proinfolist.get(position).getProvince());
 				tv_province.setText(provinselist.get(position));
 
-				popupWindow.dismiss();
+				provincePopupWindow.dismiss();
 				citylist.clear();
 				cityinfolist.clear();
 				// The position indexes cityPk.data directly, which relies on provinselist having
@@ -577,13 +577,13 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 		} else {
 			hight = setPopViewHight(lv_procitylist, 5);
 		}
-		popupWindow = new PopupWindow(popview, rl_province.getWidth(), hight);
-		popupWindow.setBackgroundDrawable(getResources().getDrawable(
+		provincePopupWindow = new PopupWindow(popview, rl_province.getWidth(), hight);
+		provincePopupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.popupwindow_line));
-		popupWindow.setOutsideTouchable(true);
-		popupWindow.setFocusable(true);
-		popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-		popupWindow.update();
+		provincePopupWindow.setOutsideTouchable(true);
+		provincePopupWindow.setFocusable(true);
+		provincePopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+		provincePopupWindow.update();
 	}
 
 	/**
