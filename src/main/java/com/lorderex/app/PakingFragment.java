@@ -87,7 +87,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		private ImageView iv_again;
 		private boolean isagian = true;
 		private MyLocationConfiguration.LocationMode mode;	
-		private int count1 = 0;
+		private int remainingCount = 0;
 		private SharePreferenceUtil sp;
 		@ViewInject(R.id.iv_surface)
 		private ImageView iv_surface;
@@ -97,7 +97,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		private GeoCoder mSearch = null;
 		@ViewInject(R.id.timepicker)
 		private TimePicker timepicker;
-		private TimeInfo time2;
+		private TimeInfo pickedTime;
 		private int clickTime = 0;
 		int count = 0;
 		private boolean runFlag = true;
@@ -183,7 +183,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		}
 		private void inint(View view) {
 			mmapview = (MapView) view.findViewById(R.id.fragment_bmapView);
-		    time2 = new TimeInfo();	
+		    pickedTime = new TimeInfo();	
 			dialog = new RegistDialog(Uicontext);
 			//用来判断是否有设置停车位置
 			if(sp.getValue("CARLATITUDE", 0.0f)!=0.0f&&sp.getValue("CARLONGITUDE", 0.0f)!=0.0f){
@@ -420,15 +420,15 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		case R.id.tv_time:
 			if(isshow){
 				timepicker.setVisibility(View.VISIBLE);					
-				if(time2.getHours() == null && time2.getMunites() == null ){
+				if(pickedTime.getHours() == null && pickedTime.getMunites() == null ){
 					tv_time.setText("00:00:00");
 				}else{
 					isstart = true;
 					iv_pause.setClickable(true);	
-					tv_time.setText(time2.getHours()+":"+time2.getMunites()+":"
+					tv_time.setText(pickedTime.getHours()+":"+pickedTime.getMunites()+":"
 							+"00");
-					 hours = Integer.parseInt(time2.getHours());
-					 munites = Integer.parseInt(time2.getMunites());
+					 hours = Integer.parseInt(pickedTime.getHours());
+					 munites = Integer.parseInt(pickedTime.getMunites());
 							 		 
 					second = 0;
 					clickTime = 0;
@@ -497,7 +497,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		timepicker.setOnSelectingListener(new TimePicker.OnSelectingListener() {
 			@Override
 			public void selected(TimeInfo times) {	
-				time2 = times;							
+				pickedTime = times;							
 				if(isstart){
 					tv_time.setText(times.getHours()+":"+times.getMunites()+":"
 							+"00");
@@ -671,10 +671,10 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 				
 				// -1 is used when an extra is missing. The displayed value is the remaining count
 				// in countdown mode, or the elapsed sum in count-up mode.
-				count1 = intent.getIntExtra("Count", -1);
+				remainingCount = intent.getIntExtra("Count", -1);
 				sum = intent.getIntExtra("Sum", -1);	
 				if (isCountdown) {					
-				setTime(count1);
+				setTime(remainingCount);
 			} else {
 				setTime(sum);
 			}
