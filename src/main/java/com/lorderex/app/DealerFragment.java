@@ -397,16 +397,16 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 							// is missing, the catch below closes it.
 							dialog.dismissLoadingdlg();
 							for (int i = 0; i < jsonarray.length(); i++) {
-								JSONObject jsons1 = jsonarray.getJSONObject(i);
+								JSONObject dealer = jsonarray.getJSONObject(i);
 
 								ShopInfo shopinfo = new ShopInfo();
 
 								// Every dealer must have name, address and salesPhone, or
 								// getString throws and ends the loop; the catch below then shows
 								// the dealers read so far.
-								String name = jsons1.getString("name");
-								String address = jsons1.getString("address");
-								String salesPhone = jsons1
+								String name = dealer.getString("name");
+								String address = dealer.getString("address");
+								String salesPhone = dealer
 										.getString("salesPhone");
 								
 								shopinfo.setTitle(name);
