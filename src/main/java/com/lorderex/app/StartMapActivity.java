@@ -108,16 +108,16 @@ public class StartMapActivity extends BaseFragmentActivity implements View.OnCli
 		mlction = new LocationClient(context);
 		mlction.registerLocationListener(mlocationlistener);
 		
-		LocationClientOption lcomintion = new LocationClientOption();
-		lcomintion.setAddrType("all");
-		lcomintion.setOpenGps(true);
+		LocationClientOption locationOption = new LocationClientOption();
+		locationOption.setAddrType("all");
+		locationOption.setOpenGps(true);
 		// A fix is requested every 10000 ms, i.e. every 10 seconds, in bd09ll so it matches the
 		// map's coordinates.
-		lcomintion.setScanSpan(10000);
-		lcomintion.setPriority(LocationClientOption.NetWorkFirst);
-		lcomintion.setCoorType("bd09ll");
+		locationOption.setScanSpan(10000);
+		locationOption.setPriority(LocationClientOption.NetWorkFirst);
+		locationOption.setCoorType("bd09ll");
 		
-		mlction.setLocOption(lcomintion);
+		mlction.setLocOption(locationOption);
 		mlction.start();
 	}
 	@Override
