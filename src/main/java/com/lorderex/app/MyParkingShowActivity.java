@@ -125,7 +125,7 @@ public class MyParkingShowActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 
-		InputStream assetFile = null;
+		InputStream photoStream = null;
 		// Re-checked on every resume so the screen reflects a photo just taken by the camera app.
 		if ("".equals(sp.getString("SavePlaceUrl", ""))) {
 			rl_haspic.setVisibility(View.GONE);
@@ -138,9 +138,9 @@ public class MyParkingShowActivity extends BaseFragmentActivity {
 			right_text.setVisibility(View.VISIBLE);
 			File f = new File(sp.getString("SavePlaceUrl", ""));
 			try {
-				// On a missing file assetFile stays null and the stream is still handed to the
+				// On a missing file photoStream stays null and the stream is still handed to the
 				// decoder.
-				assetFile = new BufferedInputStream(new FileInputStream(
+				photoStream = new BufferedInputStream(new FileInputStream(
 						f));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -153,11 +153,11 @@ public class MyParkingShowActivity extends BaseFragmentActivity {
 			opts.inSampleSize = Math.max(1, Math.min(opts.outWidth / 600, opts.outHeight / 800));
 			opts.inJustDecodeBounds = false;
 			Bitmap bit = ThumbnailUtils.extractThumbnail(
-					BitmapFactory.decodeStream(assetFile, null, opts), 600, 800);
+					BitmapFactory.decodeStream(photoStream, null, opts), 600, 800);
 			iv_drivercardshow.setImageBitmap(bit);
-			if (assetFile != null) {
+			if (photoStream != null) {
 				try {
-					assetFile.close();
+					photoStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
