@@ -77,7 +77,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	private LatLng gsall = null;
 	private BitmapDescriptor gsadDescriptor;// 加油站图标
 	private BitmapDescriptor gsadDescriptor2;// 加油站图标
-	private LocationClient mlction;
+	private LocationClient mLocationClient;
 	private MyLocationConfiguration.LocationMode mode;
 	private MyLocationListenner mlocationlistener = new MyLocationListenner();
 	private BaiduMap mbdmap;
@@ -182,8 +182,8 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 		mbdmap.setMyLocationEnabled(true);
 		mMapStatus = new MapStatus.Builder().zoom(14).build();
 		mbdmap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mMapStatus));
-		mlction = new LocationClient(context);
-		mlction.registerLocationListener(mlocationlistener);
+		mLocationClient = new LocationClient(context);
+		mLocationClient.registerLocationListener(mlocationlistener);
 		LocationClientOption lcoClientOption = new LocationClientOption();
 		lcoClientOption.setAddrType("all");// 需要地址信息
 		lcoClientOption.setOpenGps(true);// 打开百度卫星定位
@@ -192,9 +192,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 		lcoClientOption.setScanSpan(5000);// 默认每5秒刷新定位
 		lcoClientOption.setPriority(LocationClientOption.NetWorkFirst);
 		lcoClientOption.setCoorType("bd09ll");// 设置定位返回坐标类型
-		mlction.setLocOption(lcoClientOption);
-		mlction.start();
-		mlction.requestLocation();
+		mLocationClient.setLocOption(lcoClientOption);
+		mLocationClient.start();
+		mLocationClient.requestLocation();
 		if (!dzHttpUtils.checkNetworkState(getActivity()
 				.getApplicationContext())) {
 		}
@@ -216,9 +216,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	public void onStart() {
 		super.onStart();
 		// Coming back after onStop listens and locates again; a new view's client is already started.
-		if (!mlction.isStarted()) {
-			mlction.registerLocationListener(mlocationlistener);
-			mlction.start();
+		if (!mLocationClient.isStarted()) {
+			mLocationClient.registerLocationListener(mlocationlistener);
+			mLocationClient.start();
 		}
 	}
 
@@ -226,8 +226,8 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	public void onStop() {
 		super.onStop();
 		// The listener is removed and the location client stopped until onStart.
-		mlction.unRegisterLocationListener(mlocationlistener);
-		mlction.stop();
+		mLocationClient.unRegisterLocationListener(mlocationlistener);
+		mLocationClient.stop();
 	}
 
 	@Override

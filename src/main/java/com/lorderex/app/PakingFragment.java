@@ -59,7 +59,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		private MapView mmapview;
 		private Context Uicontext;
 		private BaiduMap mbdmap;
-		private LocationClient mlction;
+		private LocationClient mLocationClient;
 		private MyLocationListenner mlocationlistener = new MyLocationListenner();
 		@ViewInject(R.id.iv_stall)
 		private ImageView iv_stall;
@@ -228,8 +228,8 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 			iscenter = true;
 			}
 			
-			mlction = new LocationClient(context);
-			mlction.registerLocationListener(mlocationlistener);
+			mLocationClient = new LocationClient(context);
+			mLocationClient.registerLocationListener(mlocationlistener);
 			LocationClientOption lcoClientOption = new LocationClientOption();
 			lcoClientOption.setAddrType("all");
 			lcoClientOption.setOpenGps(true);
@@ -237,9 +237,9 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 			lcoClientOption.setScanSpan(20000);
 			lcoClientOption.setPriority(LocationClientOption.NetWorkFirst);
 			lcoClientOption.setCoorType("bd09ll"); // 经纬度
-			mlction.setLocOption(lcoClientOption);
-			mlction.start();
-			mlction.requestLocation();
+			mLocationClient.setLocOption(lcoClientOption);
+			mLocationClient.start();
+			mLocationClient.requestLocation();
 			if (!dzHttpUtils.checkNetworkState(getActivity()
 					.getApplicationContext())) {
 			}
@@ -273,17 +273,17 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		public void onStart() {
 			super.onStart();
 			// Coming back after onStop listens and locates again; a new view's client is already started.
-			if (!mlction.isStarted()) {
-				mlction.registerLocationListener(mlocationlistener);
-				mlction.start();
+			if (!mLocationClient.isStarted()) {
+				mLocationClient.registerLocationListener(mlocationlistener);
+				mLocationClient.start();
 			}
 		}
 	
 		@Override
 		public void onStop() {
 			super.onStop();
-			mlction.unRegisterLocationListener(mlocationlistener);
-			mlction.stop();
+			mLocationClient.unRegisterLocationListener(mlocationlistener);
+			mLocationClient.stop();
 			
 		}
 

@@ -44,7 +44,7 @@ public class StartMapActivity extends BaseFragmentActivity implements View.OnCli
 	private MapView mmapview;
 	private BaiduMap mbaidumap;
 	
-	private LocationClient mlction;
+	private LocationClient mLocationClient;
 	private MyLocationListenner mlocationlistener = new MyLocationListenner();
 	private Context context;
 	private MyLocationConfiguration.LocationMode mode;
@@ -105,8 +105,8 @@ public class StartMapActivity extends BaseFragmentActivity implements View.OnCli
 		mbaidumap.setMyLocationEnabled(true);
 		mbaidumap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(15).build()));
 		
-		mlction = new LocationClient(context);
-		mlction.registerLocationListener(mlocationlistener);
+		mLocationClient = new LocationClient(context);
+		mLocationClient.registerLocationListener(mlocationlistener);
 		
 		LocationClientOption locationOption = new LocationClientOption();
 		locationOption.setAddrType("all");
@@ -117,23 +117,23 @@ public class StartMapActivity extends BaseFragmentActivity implements View.OnCli
 		locationOption.setPriority(LocationClientOption.NetWorkFirst);
 		locationOption.setCoorType("bd09ll");
 		
-		mlction.setLocOption(locationOption);
-		mlction.start();
+		mLocationClient.setLocOption(locationOption);
+		mLocationClient.start();
 	}
 	@Override
 	public void onStart() {
 		super.onStart();
 		// Coming back after onStop listens and locates again; onCreate's client is already started.
-		if (!mlction.isStarted()) {
-			mlction.registerLocationListener(mlocationlistener);
-			mlction.start();
+		if (!mLocationClient.isStarted()) {
+			mLocationClient.registerLocationListener(mlocationlistener);
+			mLocationClient.start();
 		}
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
-		mlction.unRegisterLocationListener(mlocationlistener);
-		mlction.stop();
+		mLocationClient.unRegisterLocationListener(mlocationlistener);
+		mLocationClient.stop();
 	}
 
 	

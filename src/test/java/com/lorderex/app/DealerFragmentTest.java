@@ -68,7 +68,7 @@ public class DealerFragmentTest {
 		TestSupport.waitFor(() -> baiduMap.getLocationData() != null);
 		assertEquals(31.2345, baiduMap.getLocationData().latitude, 1e-9);
 		assertEquals(121.4700, baiduMap.getMapStatus().target.longitude, 1e-9);
-		LocationClient client = ReflectionHelpers.getField(map, "mlction");
+		LocationClient client = ReflectionHelpers.getField(map, "mLocationClient");
 		controller.pause().stop();
 		assertFalse(client.isStarted());
 		controller.restart().start();

@@ -60,7 +60,7 @@ public class GasFragmentTest {
 	/** leaves the car-life screen, checks the shown tab's location client stopped, moves the user and comes back */
 	static void leaveAndComeBack(ActivityController<MyAppActivity> controller, double latitude) {
 		Activity screen = controller.get();
-		LocationClient client = ReflectionHelpers.getField(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container), "mlction");
+		LocationClient client = ReflectionHelpers.getField(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container), "mLocationClient");
 		controller.pause().stop();
 		assertFalse(client.isStarted());
 		LocationClient.setLocation(latitude, 121.4737);
