@@ -75,8 +75,8 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	private MapView mmapview;
 	private LatLng myll = null;
 	private LatLng gsall = null;
-	private BitmapDescriptor gsadDescriptor;// 加油站图标
-	private BitmapDescriptor gsadDescriptor2;// 加油站图标
+	private BitmapDescriptor stationIcon;// 加油站图标
+	private BitmapDescriptor selectedStationIcon;// 加油站图标
 	private LocationClient mLocationClient;
 	private MyLocationConfiguration.LocationMode mode;
 	private MyLocationListenner mlocationlistener = new MyLocationListenner();
@@ -285,9 +285,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			mbdmap.clear();
-			gsadDescriptor = BitmapDescriptorFactory
+			stationIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.ico_oil_station_location_off);
-			gsadDescriptor2 = BitmapDescriptorFactory
+			selectedStationIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.ico_oil_station_location_on);
 			list = result.getAllPoi();
 			// Each marker is stored in markmap with its own AddressBean, so a tap can be mapped
@@ -304,7 +304,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						onegsall = new LatLng(list.get(i).location.latitude,
 								list.get(i).location.longitude);
 						OverlayOptions onesgsaoo = new MarkerOptions()
-								.icon(gsadDescriptor2).position(onegsall);
+								.icon(selectedStationIcon).position(onegsall);
 						mark1 = (Marker) mbdmap.addOverlay(onesgsaoo);
 						addressbean.setAddress(list.get(i).address);
 						addressbean.setName(list.get(i).name);
@@ -317,7 +317,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						gsall = new LatLng(list.get(i).location.latitude,
 								list.get(i).location.longitude);
 						OverlayOptions gsaoo = new MarkerOptions().icon(
-								gsadDescriptor).position(gsall);
+								stationIcon).position(gsall);
 						addressbean.setAddress(list.get(i).address);
 						addressbean.setName(list.get(i).name);
 						addressbean.setPhone(list.get(i).phoneNum);
@@ -333,7 +333,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						onegsall = new LatLng(list.get(i).location.latitude,
 								list.get(i).location.longitude);
 						OverlayOptions onesgsaoo = new MarkerOptions()
-								.icon(gsadDescriptor2).position(onegsall);
+								.icon(selectedStationIcon).position(onegsall);
 						mark1 = (Marker) mbdmap.addOverlay(onesgsaoo);
 						addressbean.setAddress(list.get(i).address);
 						addressbean.setName(list.get(i).name);
@@ -346,7 +346,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						gsall = new LatLng(list.get(i).location.latitude,
 								list.get(i).location.longitude);
 						OverlayOptions gsaoo = new MarkerOptions().icon(
-								gsadDescriptor).position(gsall);
+								stationIcon).position(gsall);
 						addressbean.setAddress(list.get(i).address);
 						addressbean.setName(list.get(i).name);
 						addressbean.setPhone(list.get(i).phoneNum);
@@ -586,7 +586,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 			if (i != num) {
 				gsall = new LatLng(list.get(i).location.latitude,
 						list.get(i).location.longitude);
-				OverlayOptions gsaoo = new MarkerOptions().icon(gsadDescriptor)
+				OverlayOptions gsaoo = new MarkerOptions().icon(stationIcon)
 						.position(gsall);
 				mark1 = (Marker) mbdmap.addOverlay(gsaoo);
 				addressbean.setAddress(list.get(i).address);
@@ -600,7 +600,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 				onegsall = new LatLng(info.location.latitude,
 						info.location.longitude);
 				OverlayOptions onegsaoo = new MarkerOptions()
-						.icon(gsadDescriptor2).position(onegsall);
+						.icon(selectedStationIcon).position(onegsall);
 				mark1 = (Marker) mbdmap.addOverlay(onegsaoo);
 				addressbean.setAddress(info.address);
 				addressbean.setName(info.name);
@@ -641,7 +641,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						// The tapped marker takes the highlighted icon and becomes the navigation
 						// target by updating onegsall, latitude and longitude together; every
 						// other marker is reset to the plain icon.
-						marker.setIcon(gsadDescriptor2);
+						marker.setIcon(selectedStationIcon);
 						onegsall = marker.getPosition();
 						latitude = onegsall.latitude;
 						longitude = onegsall.longitude;
@@ -658,7 +658,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						iscenter = false;
 					} else {
 						Marker mark2 = (Marker) entrylist.get(i).getKey();
-						mark2.setIcon(gsadDescriptor);
+						mark2.setIcon(stationIcon);
 					}
 				}
 				// Returning true marks the tap as handled by this listener.
