@@ -163,11 +163,11 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 		tv_navition.setOnClickListener(this);
 		tv_reset.setOnClickListener(this);
 		dzHttpUtils = new DZHttpUtils();
-		inint(view);
+		init(view);
 		return view;
 	}
 
-	private void inint(View view) {
+	private void init(View view) {
 		mmapview = (MapView) view.findViewById(R.id.fragment_bmapView);
 		rl_pop_show = (RelativeLayout) view.findViewById(R.id.rl_pop_show);
 		getposition();

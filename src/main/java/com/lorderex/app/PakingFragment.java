@@ -126,7 +126,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 			sp = SharePreferenceUtil.getInstance(context);
 			
 			dzHttpUtils = new DZHttpUtils();
-			inint(view);	
+			init(view);	
 			mbdmap.setOnMarkerClickListener(new  BaiduMap.OnMarkerClickListener() {
 						
 				@Override
@@ -181,7 +181,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		
 			return view;
 		}
-		private void inint(View view) {
+		private void init(View view) {
 			mmapview = (MapView) view.findViewById(R.id.fragment_bmapView);
 		    pickedTime = new TimeInfo();	
 			dialog = new RegistDialog(Uicontext);
