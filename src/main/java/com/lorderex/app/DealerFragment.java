@@ -603,10 +603,10 @@ public class DealerFragment extends Fragment implements View.OnClickListener{
 	 * pixels of padding; an empty adapter throws on getView(0).
 	 */
 	public int setPopViewHight(ListView listview, int count) {
-		View gridItem = listview.getAdapter().getView(0, null, listview);
+		View listItem = listview.getAdapter().getView(0, null, listview);
 		// UNSPECIFIED for both axes gives the row its natural height.
-		gridItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		int cHight = gridItem.getMeasuredHeight();
+		listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int cHight = listItem.getMeasuredHeight();
 		return cHight * count + 10;
 	}
 
