@@ -75,9 +75,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	private MapView mmapview;
 	private LatLng myll = null;
 	private LatLng gsall = null;
-	private BitmapDescriptor gsadDescriptor;// 加油站图标
-	private BitmapDescriptor gsadDescriptor2;// 加油站图标
-	private LocationClient mlction;
+	private BitmapDescriptor stationIcon;// 加油站图标
+	private BitmapDescriptor selectedStationIcon;// 加油站图标
+	private LocationClient mLocationClient;
 	private MyLocationConfiguration.LocationMode mode;
 	private MyLocationListenner mlocationlistener = new MyLocationListenner();
 	private BaiduMap mbdmap;
@@ -163,11 +163,11 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 		tv_navition.setOnClickListener(this);
 		tv_reset.setOnClickListener(this);
 		dzHttpUtils = new DZHttpUtils();
-		inint(view);
+		init(view);
 		return view;
 	}
 
-	private void inint(View view) {
+	private void init(View view) {
 		mmapview = (MapView) view.findViewById(R.id.fragment_bmapView);
 		rl_pop_show = (RelativeLayout) view.findViewById(R.id.rl_pop_show);
 		getposition();
@@ -182,8 +182,8 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 		mbdmap.setMyLocationEnabled(true);
 		mMapStatus = new MapStatus.Builder().zoom(14).build();
 		mbdmap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mMapStatus));
-		mlction = new LocationClient(context);
-		mlction.registerLocationListener(mlocationlistener);
+		mLocationClient = new LocationClient(context);
+		mLocationClient.registerLocationListener(mlocationlistener);
 		LocationClientOption lcoClientOption = new LocationClientOption();
 		lcoClientOption.setAddrType("all");// 需要地址信息
 		lcoClientOption.setOpenGps(true);// 打开百度卫星定位
@@ -192,9 +192,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 		lcoClientOption.setScanSpan(5000);// 默认每5秒刷新定位
 		lcoClientOption.setPriority(LocationClientOption.NetWorkFirst);
 		lcoClientOption.setCoorType("bd09ll");// 设置定位返回坐标类型
-		mlction.setLocOption(lcoClientOption);
-		mlction.start();
-		mlction.requestLocation();
+		mLocationClient.setLocOption(lcoClientOption);
+		mLocationClient.start();
+		mLocationClient.requestLocation();
 		if (!dzHttpUtils.checkNetworkState(getActivity()
 				.getApplicationContext())) {
 		}
@@ -216,9 +216,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	public void onStart() {
 		super.onStart();
 		// Coming back after onStop listens and locates again; a new view's client is already started.
-		if (!mlction.isStarted()) {
-			mlction.registerLocationListener(mlocationlistener);
-			mlction.start();
+		if (!mLocationClient.isStarted()) {
+			mLocationClient.registerLocationListener(mlocationlistener);
+			mLocationClient.start();
 		}
 	}
 
@@ -226,8 +226,8 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 	public void onStop() {
 		super.onStop();
 		// The listener is removed and the location client stopped until onStart.
-		mlction.unRegisterLocationListener(mlocationlistener);
-		mlction.stop();
+		mLocationClient.unRegisterLocationListener(mlocationlistener);
+		mLocationClient.stop();
 	}
 
 	@Override
@@ -285,9 +285,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			mbdmap.clear();
-			gsadDescriptor = BitmapDescriptorFactory
+			stationIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.ico_oil_station_location_off);
-			gsadDescriptor2 = BitmapDescriptorFactory
+			selectedStationIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.ico_oil_station_location_on);
 			list = result.getAllPoi();
 			// Each marker is stored in markmap with its own AddressBean, so a tap can be mapped
@@ -304,7 +304,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						onegsall = new LatLng(list.get(i).location.latitude,
 								list.get(i).location.longitude);
 						OverlayOptions onesgsaoo = new MarkerOptions()
-								.icon(gsadDescriptor2).position(onegsall);
+								.icon(selectedStationIcon).position(onegsall);
 						mark1 = (Marker) mbdmap.addOverlay(onesgsaoo);
 						addressbean.setAddress(list.get(i).address);
 						addressbean.setName(list.get(i).name);
@@ -317,7 +317,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						gsall = new LatLng(list.get(i).location.latitude,
 								list.get(i).location.longitude);
 						OverlayOptions gsaoo = new MarkerOptions().icon(
-								gsadDescriptor).position(gsall);
+								stationIcon).position(gsall);
 						addressbean.setAddress(list.get(i).address);
 						addressbean.setName(list.get(i).name);
 						addressbean.setPhone(list.get(i).phoneNum);
@@ -333,7 +333,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						onegsall = new LatLng(list.get(i).location.latitude,
 								list.get(i).location.longitude);
 						OverlayOptions onesgsaoo = new MarkerOptions()
-								.icon(gsadDescriptor2).position(onegsall);
+								.icon(selectedStationIcon).position(onegsall);
 						mark1 = (Marker) mbdmap.addOverlay(onesgsaoo);
 						addressbean.setAddress(list.get(i).address);
 						addressbean.setName(list.get(i).name);
@@ -346,7 +346,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						gsall = new LatLng(list.get(i).location.latitude,
 								list.get(i).location.longitude);
 						OverlayOptions gsaoo = new MarkerOptions().icon(
-								gsadDescriptor).position(gsall);
+								stationIcon).position(gsall);
 						addressbean.setAddress(list.get(i).address);
 						addressbean.setName(list.get(i).name);
 						addressbean.setPhone(list.get(i).phoneNum);
@@ -491,14 +491,14 @@ public class GasFragment extends Fragment implements View.OnClickListener,
         
 	}
  
-	private void SearchButtonProcess(LatLng myll2, LatLng onegsall2) {
+	private void SearchButtonProcess(LatLng start, LatLng end) {
 		// A route search clears the map and sets isdaohang to false, which stops location updates
 		// from moving the camera off the route.
 		route = null;
 		mbdmap.clear();
 		isdaohang = false;
-		PlanNode startnode = PlanNode.withLocation(myll2);
-		PlanNode endnNode = PlanNode.withLocation(onegsall2);
+		PlanNode startnode = PlanNode.withLocation(start);
+		PlanNode endnNode = PlanNode.withLocation(end);
 		routsearch.drivingSearch((new DrivingRoutePlanOption()).from(startnode)
 				.to(endnNode));
 	}
@@ -522,9 +522,9 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (myll != null) {
-							switch (arg1) {
+							switch (checkedId) {
 							case R.id.rb_allgas:
 								gasname = getResources().getString(R.string.gas);
 								tv_gsaname.setText("全部加油站");
@@ -586,7 +586,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 			if (i != num) {
 				gsall = new LatLng(list.get(i).location.latitude,
 						list.get(i).location.longitude);
-				OverlayOptions gsaoo = new MarkerOptions().icon(gsadDescriptor)
+				OverlayOptions gsaoo = new MarkerOptions().icon(stationIcon)
 						.position(gsall);
 				mark1 = (Marker) mbdmap.addOverlay(gsaoo);
 				addressbean.setAddress(list.get(i).address);
@@ -600,7 +600,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 				onegsall = new LatLng(info.location.latitude,
 						info.location.longitude);
 				OverlayOptions onegsaoo = new MarkerOptions()
-						.icon(gsadDescriptor2).position(onegsall);
+						.icon(selectedStationIcon).position(onegsall);
 				mark1 = (Marker) mbdmap.addOverlay(onegsaoo);
 				addressbean.setAddress(info.address);
 				addressbean.setName(info.name);
@@ -628,7 +628,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 			List<Map.Entry> entrylist = new ArrayList<Map.Entry>();
 
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				Iterator<?> it = markmap.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry entry = (Map.Entry) it.next();
@@ -637,12 +637,12 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 				for (int i = 0; i < entrylist.size(); i++) {
 					// Markers are matched by reference identity, so only Marker objects stored in
 					// markmap by the latest drawing pass can match the tapped marker.
-					if (arg0 == entrylist.get(i).getKey()) {
+					if (marker == entrylist.get(i).getKey()) {
 						// The tapped marker takes the highlighted icon and becomes the navigation
 						// target by updating onegsall, latitude and longitude together; every
 						// other marker is reset to the plain icon.
-						arg0.setIcon(gsadDescriptor2);
-						onegsall = arg0.getPosition();
+						marker.setIcon(selectedStationIcon);
+						onegsall = marker.getPosition();
 						latitude = onegsall.latitude;
 						longitude = onegsall.longitude;
 						AddressBean oneaddress = (AddressBean) entrylist.get(i)
@@ -658,7 +658,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,
 						iscenter = false;
 					} else {
 						Marker mark2 = (Marker) entrylist.get(i).getKey();
-						mark2.setIcon(gsadDescriptor);
+						mark2.setIcon(stationIcon);
 					}
 				}
 				// Returning true marks the tap as handled by this listener.

@@ -59,7 +59,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		private MapView mmapview;
 		private Context Uicontext;
 		private BaiduMap mbdmap;
-		private LocationClient mlction;
+		private LocationClient mLocationClient;
 		private MyLocationListenner mlocationlistener = new MyLocationListenner();
 		@ViewInject(R.id.iv_stall)
 		private ImageView iv_stall;
@@ -87,7 +87,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		private ImageView iv_again;
 		private boolean isagian = true;
 		private MyLocationConfiguration.LocationMode mode;	
-		private int count1 = 0;
+		private int remainingCount = 0;
 		private SharePreferenceUtil sp;
 		@ViewInject(R.id.iv_surface)
 		private ImageView iv_surface;
@@ -97,7 +97,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		private GeoCoder mSearch = null;
 		@ViewInject(R.id.timepicker)
 		private TimePicker timepicker;
-		private TimeInfo time2;
+		private TimeInfo pickedTime;
 		private int clickTime = 0;
 		int count = 0;
 		private boolean runFlag = true;
@@ -126,7 +126,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 			sp = SharePreferenceUtil.getInstance(context);
 			
 			dzHttpUtils = new DZHttpUtils();
-			inint(view);	
+			init(view);	
 			mbdmap.setOnMarkerClickListener(new  BaiduMap.OnMarkerClickListener() {
 						
 				@Override
@@ -181,9 +181,9 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		
 			return view;
 		}
-		private void inint(View view) {
+		private void init(View view) {
 			mmapview = (MapView) view.findViewById(R.id.fragment_bmapView);
-		    time2 = new TimeInfo();	
+		    pickedTime = new TimeInfo();	
 			dialog = new RegistDialog(Uicontext);
 			//用来判断是否有设置停车位置
 			if(sp.getValue("CARLATITUDE", 0.0f)!=0.0f&&sp.getValue("CARLONGITUDE", 0.0f)!=0.0f){
@@ -228,18 +228,18 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 			iscenter = true;
 			}
 			
-			mlction = new LocationClient(context);
-			mlction.registerLocationListener(mlocationlistener);
+			mLocationClient = new LocationClient(context);
+			mLocationClient.registerLocationListener(mlocationlistener);
 			LocationClientOption lcoClientOption = new LocationClientOption();
 			lcoClientOption.setAddrType("all");
 			lcoClientOption.setOpenGps(true);
 			// Location updates are requested every 20000 ms, that is every 20 seconds.
 			lcoClientOption.setScanSpan(20000);
-			lcoClientOption.setPriority(2);
+			lcoClientOption.setPriority(LocationClientOption.NetWorkFirst);
 			lcoClientOption.setCoorType("bd09ll"); // 经纬度
-			mlction.setLocOption(lcoClientOption);
-			mlction.start();
-			mlction.requestLocation();
+			mLocationClient.setLocOption(lcoClientOption);
+			mLocationClient.start();
+			mLocationClient.requestLocation();
 			if (!dzHttpUtils.checkNetworkState(getActivity()
 					.getApplicationContext())) {
 			}
@@ -273,17 +273,17 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		public void onStart() {
 			super.onStart();
 			// Coming back after onStop listens and locates again; a new view's client is already started.
-			if (!mlction.isStarted()) {
-				mlction.registerLocationListener(mlocationlistener);
-				mlction.start();
+			if (!mLocationClient.isStarted()) {
+				mLocationClient.registerLocationListener(mlocationlistener);
+				mLocationClient.start();
 			}
 		}
 	
 		@Override
 		public void onStop() {
 			super.onStop();
-			mlction.unRegisterLocationListener(mlocationlistener);
-			mlction.stop();
+			mLocationClient.unRegisterLocationListener(mlocationlistener);
+			mLocationClient.stop();
 			
 		}
 
@@ -420,15 +420,15 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		case R.id.tv_time:
 			if(isshow){
 				timepicker.setVisibility(View.VISIBLE);					
-				if(time2.getHours() == null && time2.getMunites() == null ){
+				if(pickedTime.getHours() == null && pickedTime.getMunites() == null ){
 					tv_time.setText("00:00:00");
 				}else{
 					isstart = true;
 					iv_pause.setClickable(true);	
-					tv_time.setText(time2.getHours()+":"+time2.getMunites()+":"
+					tv_time.setText(pickedTime.getHours()+":"+pickedTime.getMunites()+":"
 							+"00");
-					 hours = Integer.parseInt(time2.getHours());
-					 munites = Integer.parseInt(time2.getMunites());
+					 hours = Integer.parseInt(pickedTime.getHours());
+					 munites = Integer.parseInt(pickedTime.getMunites());
 							 		 
 					second = 0;
 					clickTime = 0;
@@ -497,7 +497,7 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 		timepicker.setOnSelectingListener(new TimePicker.OnSelectingListener() {
 			@Override
 			public void selected(TimeInfo times) {	
-				time2 = times;							
+				pickedTime = times;							
 				if(isstart){
 					tv_time.setText(times.getHours()+":"+times.getMunites()+":"
 							+"00");
@@ -671,10 +671,10 @@ public class PakingFragment extends Fragment implements View.OnTouchListener,Vie
 				
 				// -1 is used when an extra is missing. The displayed value is the remaining count
 				// in countdown mode, or the elapsed sum in count-up mode.
-				count1 = intent.getIntExtra("Count", -1);
+				remainingCount = intent.getIntExtra("Count", -1);
 				sum = intent.getIntExtra("Sum", -1);	
 				if (isCountdown) {					
-				setTime(count1);
+				setTime(remainingCount);
 			} else {
 				setTime(sum);
 			}

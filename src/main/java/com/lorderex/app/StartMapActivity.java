@@ -44,7 +44,7 @@ public class StartMapActivity extends BaseFragmentActivity implements View.OnCli
 	private MapView mmapview;
 	private BaiduMap mbaidumap;
 	
-	private LocationClient mlction;
+	private LocationClient mLocationClient;
 	private MyLocationListenner mlocationlistener = new MyLocationListenner();
 	private Context context;
 	private MyLocationConfiguration.LocationMode mode;
@@ -105,35 +105,35 @@ public class StartMapActivity extends BaseFragmentActivity implements View.OnCli
 		mbaidumap.setMyLocationEnabled(true);
 		mbaidumap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(15).build()));
 		
-		mlction = new LocationClient(context);
-		mlction.registerLocationListener(mlocationlistener);
+		mLocationClient = new LocationClient(context);
+		mLocationClient.registerLocationListener(mlocationlistener);
 		
-		LocationClientOption lcomintion = new LocationClientOption();
-		lcomintion.setAddrType("all");
-		lcomintion.setOpenGps(true);
+		LocationClientOption locationOption = new LocationClientOption();
+		locationOption.setAddrType("all");
+		locationOption.setOpenGps(true);
 		// A fix is requested every 10000 ms, i.e. every 10 seconds, in bd09ll so it matches the
 		// map's coordinates.
-		lcomintion.setScanSpan(10000);
-		lcomintion.setPriority(2);
-		lcomintion.setCoorType("bd09ll");
+		locationOption.setScanSpan(10000);
+		locationOption.setPriority(LocationClientOption.NetWorkFirst);
+		locationOption.setCoorType("bd09ll");
 		
-		mlction.setLocOption(lcomintion);
-		mlction.start();
+		mLocationClient.setLocOption(locationOption);
+		mLocationClient.start();
 	}
 	@Override
 	public void onStart() {
 		super.onStart();
 		// Coming back after onStop listens and locates again; onCreate's client is already started.
-		if (!mlction.isStarted()) {
-			mlction.registerLocationListener(mlocationlistener);
-			mlction.start();
+		if (!mLocationClient.isStarted()) {
+			mLocationClient.registerLocationListener(mlocationlistener);
+			mLocationClient.start();
 		}
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
-		mlction.unRegisterLocationListener(mlocationlistener);
-		mlction.stop();
+		mLocationClient.unRegisterLocationListener(mlocationlistener);
+		mLocationClient.stop();
 	}
 
 	
