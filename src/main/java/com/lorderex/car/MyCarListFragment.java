@@ -70,7 +70,7 @@ public class MyCarListFragment extends BaseFragment {
 		lv_carlist = (ListView) view.findViewById(R.id.lv_carlist);
 		dlg = new MyPicDialog(getActivity());
 		Button myRefresh = (Button) view.findViewById(R.id.loading_btn_refresh);
-		myRefresh.setOnClickListener(new android.view.View.OnClickListener() {
+		myRefresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -124,10 +124,9 @@ public class MyCarListFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						String result = msg;
-						System.out.println(result);
+						System.out.println(msg);
 						dlg.dismissLoadingdlg();
-						System.out.println(result);
+						System.out.println(msg);
 						ToastUtil.showToast(getActivity(), "网络请求失败");
 					}
 				});
@@ -209,14 +208,14 @@ public class MyCarListFragment extends BaseFragment {
 			// delete button into view past it.
 			holder.rl_item.setLayoutParams(new LinearLayout.LayoutParams(width,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			MyCarResponseBean Bean = myCarList.get(position);
+			MyCarResponseBean bean = myCarList.get(position);
 			holder.tv_index.setText(position + 1 + "");
-			holder.tv_carnindex.setText(Bean.getNickname());
-			holder.tv_carname.setText(Bean.getTypeName());
-			holder.tv_carnum.setText(Bean.getVehicleNumber());
-			holder.tv_carvinnum.setText(Bean.getVin());
-			holder.tv_fdjnum.setText(Bean.getEngineNumber());
-			holder.tv_sellor.setText(Bean.getDealer());
+			holder.tv_carnindex.setText(bean.getNickname());
+			holder.tv_carname.setText(bean.getTypeName());
+			holder.tv_carnum.setText(bean.getVehicleNumber());
+			holder.tv_carvinnum.setText(bean.getVin());
+			holder.tv_fdjnum.setText(bean.getEngineNumber());
+			holder.tv_sellor.setText(bean.getDealer());
 			ViewGroup.LayoutParams lp = holder.tv_sellor.getLayoutParams();
 			ViewGroup.LayoutParams lp1 = holder.tv_carnum.getLayoutParams();
 			ViewGroup.LayoutParams lp2 = holder.tv_carvinnum.getLayoutParams();
@@ -370,8 +369,8 @@ public class MyCarListFragment extends BaseFragment {
 				+ "/api/app/vehicleInfo/delete", json,
 				new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						System.out.println(result);
 						dlg.dismissLoadingdlg();
 						// The loading dialog is closed before the row is removed; the removal
@@ -385,10 +384,9 @@ public class MyCarListFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						String result = arg1;
+					public void onFailure(HttpException error, String msg) {
 						dlg.dismissLoadingdlg();
-						System.out.println(result);
+						System.out.println(msg);
 						ToastUtil.showToast(getActivity(), "网络请求失败");
 					}
 				});
