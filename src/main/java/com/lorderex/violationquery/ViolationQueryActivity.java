@@ -226,13 +226,13 @@ public class ViolationQueryActivity extends BaseFragmentActivity {
 			// cleaned values back so the user sees what was sent.
 			String licStr = licenseNum.getText().toString().replaceAll(" ", "").replaceAll("\u3000", "");
 			String vinStr = VinNum.getText().toString().replaceAll(" ", "").replaceAll("\u3000", "");
-			String Str = "carNumber=" + licStr + "&vinNum=" + vinStr;
+			String query = "carNumber=" + licStr + "&vinNum=" + vinStr;
 			licenseNum.setText(licStr);
 			VinNum.setText(vinStr);
-			hUtils.request(BaseConst.DZFAMILY_DOMAIN + "/api/app/violations/query?" + Str, "", new RequestCallBack<String>() {
+			hUtils.request(BaseConst.DZFAMILY_DOMAIN + "/api/app/violations/query?" + query, "", new RequestCallBack<String>() {
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					String	result = arg0.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String	result = responseInfo.result;
 					System.out.println(result);
 					Gson gson = new Gson();
 					GetViolationResponseBean bean = gson.fromJson(result, GetViolationResponseBean.class);
@@ -248,9 +248,8 @@ public class ViolationQueryActivity extends BaseFragmentActivity {
 					}
 				}
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
-					String result = arg1;
-					System.out.println(result);
+				public void onFailure(HttpException error, String msg) {
+					System.out.println(msg);
 					Dlg.dismissLoadingdlg();
 					ToastUtil.showToast(ViolationQueryActivity.this, "网络请求失败");
 				}
@@ -274,19 +273,18 @@ public class ViolationQueryActivity extends BaseFragmentActivity {
 			hUtils.request(BaseConst.DZFAMILY_DOMAIN + "/api/app/vehicleInfo/list", postData,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							String	result = arg1;
-							System.out.println(result);
+						public void onFailure(HttpException error, String msg) {
+							System.out.println(msg);
 							Dlg.dismissLoadingdlg();
 							ToastUtil.showToast(ViolationQueryActivity.this, "网络请求失败");
 						}
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String	result = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String	result = responseInfo.result;
 							System.out.println(result);
 							Gson gson = new Gson();
-							GetMyCarListResponseBean carLists = gson.fromJson(result, GetMyCarListResponseBean.class);
-							carList = carLists.getVehicleInfoList();
+							GetMyCarListResponseBean response = gson.fromJson(result, GetMyCarListResponseBean.class);
+							carList = response.getVehicleInfoList();
 							// Builds the picker through the handler rather than inside the
 							// callback.
 							mhandler.sendEmptyMessage(1);
