@@ -352,8 +352,8 @@ public class MyCarChangeActivity extends BaseFragmentActivity implements
 							// A reply that is not JSON, or that lacks "header", "retcde" or
 							// "retmsg", keeps the screen open with the usual failure toast.
 							try {
-								JSONObject resquest = new JSONObject(result);
-								JSONObject jsonHead = resquest
+								JSONObject response = new JSONObject(result);
+								JSONObject jsonHead = response
 										.getJSONObject("header");
 								String retcde = jsonHead.getString("retcde");
 								String retmsg = jsonHead.getString("retmsg");
