@@ -219,7 +219,7 @@ public class AddNoteActivity extends BaseFragmentActivity implements
 		// Parsing an empty or missing "userId" throws NumberFormatException before any request is
 		// made.
 		object.addProperty("userId",
-				Integer.valueOf(Integer.parseInt(sp.getString("userId", ""))));
+				Integer.parseInt(sp.getString("userId", "")));
 		String json = object.toString();
 		dzHttpUtils.request(BaseConst.DZFAMILY_DOMAIN + "/api/car/record/add",
 				json, new RequestCallBack<String>() {
@@ -242,8 +242,7 @@ public class AddNoteActivity extends BaseFragmentActivity implements
 					@Override
 					public void onFailure(HttpException exception,
 							String errorMsg) {
-						String result = errorMsg;
-						System.out.println(result);
+						System.out.println(errorMsg);
 						Dlg.dismissLoadingdlg();
 						ToastUtil.showToast(AddNoteActivity.this, "网络请求失败！");
 					}
