@@ -170,8 +170,7 @@ public class AddMyCarActivity extends BaseFragmentActivity implements
 					@Override
 					public void onFailure(HttpException exception,
 							String errorMsg) {
-						String result = errorMsg;
-						System.out.println(result);
+						System.out.println(errorMsg);
 						// On a network failure the form stays filled in, so the user can simply
 						// retry.
 						myDlg.dismissLoadingdlg();
