@@ -268,11 +268,11 @@ public class PerfectActivity extends BaseFragmentActivity implements
 	 * Sends the given gender and hobbies for the account stored under "uuid" in LoginInfo. If that
 	 * key is missing, an empty account is sent.
 	 */
-	private void changeUserInfo(String sex2, String hobby2) {
+	private void changeUserInfo(String gender, String hobbies) {
 		RequestChangeUserInfoBodyBean body = new RequestChangeUserInfoBodyBean();
 		body.setAccount(sp.getString("uuid", ""));
-		body.setGender(sex2);
-		body.setHobbies(hobby2);
+		body.setGender(gender);
+		body.setHobbies(hobbies);
 		RequestHeadBean header = new RequestHeadBean();
 		header.setAppid("0");
 		RequestChangeUserInfoBean bean = new RequestChangeUserInfoBean();
@@ -317,10 +317,9 @@ public class PerfectActivity extends BaseFragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						String result = msg;
 						picDialog.dismissLoadingdlg();
 						ToastUtil.showToast(PerfectActivity.this, "网络连接失败");
-						LogUtil.i("ht", null, "保存失败" + result);
+						LogUtil.i("ht", null, "保存失败" + msg);
 					}
 				});
 	}
