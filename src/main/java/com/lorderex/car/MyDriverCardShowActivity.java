@@ -521,15 +521,15 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 	}
 
 	/**
-	 * i selects the mode: 0 adds a card, 2 replaces the current one. The gallery is launched with
-	 * request code i + 1 and the camera with i, which gives the four cases in onActivityResult.
+	 * code selects the mode: 0 adds a card, 2 replaces the current one. The gallery is launched with
+	 * code + 1 and the camera with code, which gives the four cases in onActivityResult.
 	 */
-	public void showDlg(final int i) {
+	public void showDlg(final int code) {
 		MyPicDialog myPicDialog = new MyPicDialog(this);
 		int showPosition = 0;
 		// showPosition is handed to MyPicDialog and depends on position and on whether the list is
-		// empty. When i is not 0 and no branch matches, it stays 0.
-		if (i == 0) {
+		// empty. When code is not 0 and no branch matches, it stays 0.
+		if (code == 0) {
 			if (picCardShowList.size() == 0) {
 			}
 			if (position == 1 && picCardShowList.size() == 0) {
@@ -558,7 +558,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 			public boolean getType(int type) {
 				switch (type) {
 				case 1:
-					if (i == 0) {
+					if (code == 0) {
 						// Adding from the gallery always advances position before the pick. Adding
 						// from the camera advances it only when cards already exist, so a first
 						// card taken by camera stays at position 1.
@@ -569,11 +569,11 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 					intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					startActivityForResult(intent, i + 1);
+					startActivityForResult(intent, code + 1);
 					break;
 				case 2:
 					if (picCardShowList.size() != 0) {
-						if (i == 0) {
+						if (code == 0) {
 							position = position + 1;
 						} else {
 
@@ -593,7 +593,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							Uri u = Uri.fromFile(f);
 							intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-							startActivityForResult(intent, i);
+							startActivityForResult(intent, code);
 						} catch (ActivityNotFoundException e) {
 							// 没有找到储存目录
 							Toast.makeText(MyDriverCardShowActivity.this, "没有找到储存目录", 1).show();
