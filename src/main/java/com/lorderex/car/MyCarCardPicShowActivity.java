@@ -437,7 +437,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 				Cursor cursor = uri == null ? null : managedQuery(uri, proj, null, null, null);
 				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 				if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
-					Toast.makeText(MyCarCardPicShowActivity.this, "没有找到该图片", 1).show();
+					Toast.makeText(MyCarCardPicShowActivity.this, "没有找到该图片", Toast.LENGTH_LONG).show();
 					break;
 				}
 
@@ -479,7 +479,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 				cursor = uri == null ? null : managedQuery(uri, proj1, null, null, null);
 				column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 				if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
-					Toast.makeText(MyCarCardPicShowActivity.this, "没有找到该图片", 1).show();
+					Toast.makeText(MyCarCardPicShowActivity.this, "没有找到该图片", Toast.LENGTH_LONG).show();
 					break;
 				}
 
@@ -574,11 +574,11 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 							startActivityForResult(intent, code);
 						} catch (ActivityNotFoundException e) {
-							Toast.makeText(MyCarCardPicShowActivity.this, "没有找到储存目录", 1)
+							Toast.makeText(MyCarCardPicShowActivity.this, "没有找到储存目录", Toast.LENGTH_LONG)
 									.show();
 						}
 					} else {
-						Toast.makeText(MyCarCardPicShowActivity.this, "没有储存卡", 1).show();
+						Toast.makeText(MyCarCardPicShowActivity.this, "没有储存卡", Toast.LENGTH_LONG).show();
 					}
 					break;
 				}

@@ -448,7 +448,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 				cursor = uri == null ? null : managedQuery(uri, proj, null, null, null);
 				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 				if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
-					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", 1).show();
+					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", Toast.LENGTH_LONG).show();
 					break;
 				}
 				// Unlike the other three cases, this one uses the list size before the add as the
@@ -492,7 +492,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 				int column_index2 = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
 				if (column_index2 < 0 || !cursor.moveToFirst() || cursor.getString(column_index2) == null) {
-					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", 1).show();
+					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", Toast.LENGTH_LONG).show();
 					break;
 				}
 
@@ -596,10 +596,10 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							startActivityForResult(intent, code);
 						} catch (ActivityNotFoundException e) {
 							// 没有找到储存目录
-							Toast.makeText(MyDriverCardShowActivity.this, "没有找到储存目录", 1).show();
+							Toast.makeText(MyDriverCardShowActivity.this, "没有找到储存目录", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(MyDriverCardShowActivity.this, "没有储存卡", 1).show();
+						Toast.makeText(MyDriverCardShowActivity.this, "没有储存卡", Toast.LENGTH_LONG).show();
 					}
 					break;
 				}
