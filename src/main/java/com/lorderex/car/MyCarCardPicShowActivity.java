@@ -72,7 +72,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 	private int position = 1;
 	private int lastX;
 	private int changeX;
-	private int dX;
+	private int currentX;
 	/** the file the camera was last told to write */
 	private String cameraPath;
 	DbUtils db;
@@ -290,14 +290,14 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 					lastX = (int) event.getRawX();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					dX = (int) event.getRawX();
+					currentX = (int) event.getRawX();
 					// changeX is positive when the finger moves left (e.g. down at 400, up at 250
 					// gives 150), which goes to the next picture.
-					changeX = lastX - dX;
+					changeX = lastX - currentX;
 					break;
 				case MotionEvent.ACTION_UP:
-					dX = (int) event.getRawX();
-					changeX = lastX - dX;
+					currentX = (int) event.getRawX();
+					changeX = lastX - currentX;
 					if (picCardShowList.size() != 0) {
 						// A horizontal movement under 5 px counts as a tap and opens the current
 						// file in an external image viewer; swipes must exceed 100 px.
@@ -305,7 +305,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 							File file = new File(picCardShowList.get(position - 1).getPath());
 							if (file != null && file.isFile()) {
 								Intent intent = new Intent();
-								intent.setAction(android.content.Intent.ACTION_VIEW);
+								intent.setAction(Intent.ACTION_VIEW);
 								intent.setDataAndType(Uri.fromFile(file), "image/*");
 								startActivity(intent);
 							}
@@ -590,9 +590,9 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		// Saves the current position so the next onCreate reopens on the same picture.
-		SharedPreferences.Editor localEditor = sp.edit();
-		localEditor.putInt(positionKey, position);
-		localEditor.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putInt(positionKey, position);
+		editor.commit();
 		animationDrawableleft.stop();
 		animationDrawableright.stop();
 		super.onDestroy();

@@ -90,7 +90,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 
 	private int lastX;
 
-	private int dX;
+	private int currentX;
 
 	private int changeX;
 
@@ -303,14 +303,14 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 					lastX = (int) event.getRawX();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					dX = (int) event.getRawX();
+					currentX = (int) event.getRawX();
 					// changeX is the start X minus the current X, so a positive value means the
 					// finger moved left, which shows the next card.
-					changeX = lastX - dX;
+					changeX = lastX - currentX;
 					break;
 				case MotionEvent.ACTION_UP:
-					dX = (int) event.getRawX();
-					changeX = lastX - dX;
+					currentX = (int) event.getRawX();
+					changeX = lastX - currentX;
 					// 几乎没有滑动时视为点击，打开原图
 					if (picCardShowList.size() != 0 && changeX > -5 && changeX < 5) {
 						File file = new File(picCardShowList.get(position - 1).getTrvalPath());
@@ -612,9 +612,9 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 	protected void onDestroy() {
 		// Position is persisted here only, so it survives to the next onCreate only when the
 		// activity is destroyed normally.
-		Editor localEditor = sp.edit();
-		localEditor.putInt("PositionCard", position);
-		localEditor.commit();
+		Editor editor = sp.edit();
+		editor.putInt("PositionCard", position);
+		editor.commit();
 		animationDrawableleft.stop();
 		animationDrawableright.stop();
 		super.onDestroy();
