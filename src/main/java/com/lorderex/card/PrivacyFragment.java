@@ -1,5 +1,6 @@
 package com.lorderex.card;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class PrivacyFragment extends Fragment {
 		club_webView = (WebView) view.findViewById(R.id.events_webView);
 		club_webView.getSettings().setJavaScriptEnabled(true);
 		club_webView.setInitialScale(150);
-		club_webView.setBackgroundColor(0); 
+		club_webView.setBackgroundColor(Color.TRANSPARENT); 
 		club_webView.loadUrl("file://" + BaseConst.CLUB_PRIVACY_PATH);
 		// A plain WebViewClient keeps link navigation inside this WebView instead of handing URLs
 		// to an external browser.
