@@ -139,16 +139,16 @@ public class MyCarActivity extends BaseFragmentActivity implements
 		// transaction commits.
 		if (mContent != to) {
 			mContent = to;
-			FragmentTransaction mFragmentMan = getSupportFragmentManager()
+			FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
 			// Each fragment is added only once and later just shown, so it is never created a
 			// second time.
 			if (!to.isAdded()) {
 				// 先判断是否被add过
-				mFragmentMan.hide(from).add(id, to).commit();
+				mFragmentTransaction.hide(from).add(id, to).commit();
 				// 隐藏当前的fragment，add下一个
 			} else {
-				mFragmentMan.hide(from).show(to).commit();
+				mFragmentTransaction.hide(from).show(to).commit();
 				// 隐藏当前的fragment，显示下一个
 			}
 		}
