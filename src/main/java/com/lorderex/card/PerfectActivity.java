@@ -122,10 +122,10 @@ public class PerfectActivity extends BaseFragmentActivity implements
 	 * Empty tokens are skipped, so "1,,9" gives the same list.
 	 */
 	protected void getHobby(String hobbies) {
-		StringTokenizer onehobby = new StringTokenizer(hobbies, ",");
+		StringTokenizer tokens = new StringTokenizer(hobbies, ",");
 		hobbyslist.clear();
-		while (onehobby.hasMoreTokens()) {
-			hobbyslist.add(onehobby.nextToken());
+		while (tokens.hasMoreTokens()) {
+			hobbyslist.add(tokens.nextToken());
 		}
 		chosehobby(hobbyslist);
 	}
@@ -207,9 +207,9 @@ public class PerfectActivity extends BaseFragmentActivity implements
 	}
 
 	private void getlist(String comhobby) {
-		StringTokenizer onehobby = new StringTokenizer(comhobby, ",");
-		while (onehobby.hasMoreTokens()) {
-			list.add(onehobby.nextToken());
+		StringTokenizer tokens = new StringTokenizer(comhobby, ",");
+		while (tokens.hasMoreTokens()) {
+			list.add(tokens.nextToken());
 		}
 	}
 
