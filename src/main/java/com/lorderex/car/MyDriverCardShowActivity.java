@@ -90,7 +90,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 
 	private int lastX;
 
-	private int dX;
+	private int currentX;
 
 	private int changeX;
 
@@ -303,14 +303,14 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 					lastX = (int) event.getRawX();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					dX = (int) event.getRawX();
+					currentX = (int) event.getRawX();
 					// changeX is the start X minus the current X, so a positive value means the
 					// finger moved left, which shows the next card.
-					changeX = lastX - dX;
+					changeX = lastX - currentX;
 					break;
 				case MotionEvent.ACTION_UP:
-					dX = (int) event.getRawX();
-					changeX = lastX - dX;
+					currentX = (int) event.getRawX();
+					changeX = lastX - currentX;
 					// 几乎没有滑动时视为点击，打开原图
 					if (picCardShowList.size() != 0 && changeX > -5 && changeX < 5) {
 						File file = new File(picCardShowList.get(position - 1).getTrvalPath());
@@ -448,7 +448,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 				cursor = uri == null ? null : managedQuery(uri, proj, null, null, null);
 				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 				if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
-					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", 1).show();
+					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", Toast.LENGTH_LONG).show();
 					break;
 				}
 				// Unlike the other three cases, this one uses the list size before the add as the
@@ -492,7 +492,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 				int column_index2 = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
 				if (column_index2 < 0 || !cursor.moveToFirst() || cursor.getString(column_index2) == null) {
-					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", 1).show();
+					Toast.makeText(MyDriverCardShowActivity.this, "没有找到该图片", Toast.LENGTH_LONG).show();
 					break;
 				}
 
@@ -521,15 +521,15 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 	}
 
 	/**
-	 * i selects the mode: 0 adds a card, 2 replaces the current one. The gallery is launched with
-	 * request code i + 1 and the camera with i, which gives the four cases in onActivityResult.
+	 * code selects the mode: 0 adds a card, 2 replaces the current one. The gallery is launched with
+	 * code + 1 and the camera with code, which gives the four cases in onActivityResult.
 	 */
-	public void showDlg(final int i) {
+	public void showDlg(final int code) {
 		MyPicDialog myPicDialog = new MyPicDialog(this);
 		int showPosition = 0;
 		// showPosition is handed to MyPicDialog and depends on position and on whether the list is
-		// empty. When i is not 0 and no branch matches, it stays 0.
-		if (i == 0) {
+		// empty. When code is not 0 and no branch matches, it stays 0.
+		if (code == 0) {
 			if (picCardShowList.size() == 0) {
 			}
 			if (position == 1 && picCardShowList.size() == 0) {
@@ -558,7 +558,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 			public boolean getType(int type) {
 				switch (type) {
 				case 1:
-					if (i == 0) {
+					if (code == 0) {
 						// Adding from the gallery always advances position before the pick. Adding
 						// from the camera advances it only when cards already exist, so a first
 						// card taken by camera stays at position 1.
@@ -569,11 +569,11 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 					intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					startActivityForResult(intent, i + 1);
+					startActivityForResult(intent, code + 1);
 					break;
 				case 2:
 					if (picCardShowList.size() != 0) {
-						if (i == 0) {
+						if (code == 0) {
 							position = position + 1;
 						} else {
 
@@ -593,13 +593,13 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							Uri u = Uri.fromFile(f);
 							intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-							startActivityForResult(intent, i);
+							startActivityForResult(intent, code);
 						} catch (ActivityNotFoundException e) {
 							// 没有找到储存目录
-							Toast.makeText(MyDriverCardShowActivity.this, "没有找到储存目录", 1).show();
+							Toast.makeText(MyDriverCardShowActivity.this, "没有找到储存目录", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(MyDriverCardShowActivity.this, "没有储存卡", 1).show();
+						Toast.makeText(MyDriverCardShowActivity.this, "没有储存卡", Toast.LENGTH_LONG).show();
 					}
 					break;
 				}
@@ -612,9 +612,9 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 	protected void onDestroy() {
 		// Position is persisted here only, so it survives to the next onCreate only when the
 		// activity is destroyed normally.
-		Editor localEditor = sp.edit();
-		localEditor.putInt("PositionCard", position);
-		localEditor.commit();
+		Editor editor = sp.edit();
+		editor.putInt("PositionCard", position);
+		editor.commit();
 		animationDrawableleft.stop();
 		animationDrawableright.stop();
 		super.onDestroy();

@@ -122,10 +122,10 @@ public class PerfectActivity extends BaseFragmentActivity implements
 	 * Empty tokens are skipped, so "1,,9" gives the same list.
 	 */
 	protected void getHobby(String hobbies) {
-		StringTokenizer onehobby = new StringTokenizer(hobbies, ",");
+		StringTokenizer tokens = new StringTokenizer(hobbies, ",");
 		hobbyslist.clear();
-		while (onehobby.hasMoreTokens()) {
-			hobbyslist.add(onehobby.nextToken());
+		while (tokens.hasMoreTokens()) {
+			hobbyslist.add(tokens.nextToken());
 		}
 		chosehobby(hobbyslist);
 	}
@@ -207,9 +207,9 @@ public class PerfectActivity extends BaseFragmentActivity implements
 	}
 
 	private void getlist(String comhobby) {
-		StringTokenizer onehobby = new StringTokenizer(comhobby, ",");
-		while (onehobby.hasMoreTokens()) {
-			list.add(onehobby.nextToken());
+		StringTokenizer tokens = new StringTokenizer(comhobby, ",");
+		while (tokens.hasMoreTokens()) {
+			list.add(tokens.nextToken());
 		}
 	}
 
@@ -268,11 +268,11 @@ public class PerfectActivity extends BaseFragmentActivity implements
 	 * Sends the given gender and hobbies for the account stored under "uuid" in LoginInfo. If that
 	 * key is missing, an empty account is sent.
 	 */
-	private void changeUserInfo(String sex2, String hobby2) {
+	private void changeUserInfo(String gender, String hobbies) {
 		RequestChangeUserInfoBodyBean body = new RequestChangeUserInfoBodyBean();
 		body.setAccount(sp.getString("uuid", ""));
-		body.setGender(sex2);
-		body.setHobbies(hobby2);
+		body.setGender(gender);
+		body.setHobbies(hobbies);
 		RequestHeadBean header = new RequestHeadBean();
 		header.setAppid("0");
 		RequestChangeUserInfoBean bean = new RequestChangeUserInfoBean();
@@ -317,10 +317,9 @@ public class PerfectActivity extends BaseFragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						String result = msg;
 						picDialog.dismissLoadingdlg();
 						ToastUtil.showToast(PerfectActivity.this, "网络连接失败");
-						LogUtil.i("ht", null, "保存失败" + result);
+						LogUtil.i("ht", null, "保存失败" + msg);
 					}
 				});
 	}
