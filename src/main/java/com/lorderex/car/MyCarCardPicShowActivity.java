@@ -177,7 +177,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 						} else {
 							iv_right.setVisibility(View.VISIBLE);
 						}
-						InputStream assetFile = null;
+						InputStream photoStream = null;
 						if (picCardShowList.size() == 0) {
 							rl_haspic.setVisibility(View.GONE);
 							rl_nothaspic.setVisibility(View.VISIBLE);
@@ -190,16 +190,16 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 
 							File f = new File(picCardShowList.get(position - 1).getPath());
 							try {
-								assetFile = new BufferedInputStream(new FileInputStream(f));
+								photoStream = new BufferedInputStream(new FileInputStream(f));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
 							Bitmap bit = ThumbnailUtils.extractThumbnail(
-									BitmapFactory.decodeStream(assetFile), 600, 800);
+									BitmapFactory.decodeStream(photoStream), 600, 800);
 							iv_drivercardshow.setImageBitmap(bit);
-							if (assetFile != null) {
+							if (photoStream != null) {
 								try {
-									assetFile.close();
+									photoStream.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -222,7 +222,7 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 		super.onResume();
 		animationDrawableleft.setVisible(true, true);
 		animationDrawableright.setVisible(true, true);
-		InputStream assetFile = null;
+		InputStream photoStream = null;
 		if (picCardShowList.size() == 0) {
 			rl_haspic.setVisibility(View.GONE);
 			rl_nothaspic.setVisibility(View.VISIBLE);
@@ -253,16 +253,16 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 			}
 			File f = new File(picCardShowList.get(position - 1).getPath());
 			try {
-				assetFile = new BufferedInputStream(new FileInputStream(f));
+				photoStream = new BufferedInputStream(new FileInputStream(f));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600,
+			Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(photoStream), 600,
 					800);
 			iv_drivercardshow.setImageBitmap(bit);
-			if (assetFile != null) {
+			if (photoStream != null) {
 				try {
-					assetFile.close();
+					photoStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -328,20 +328,20 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 							}
 						} else if (position < picCardShowList.size()) {
 							position = position + 1;
-							InputStream assetFile = null;
+							InputStream photoStream = null;
 
 							File f = new File(picCardShowList.get(position - 1).getPath());
 							try {
-								assetFile = new BufferedInputStream(new FileInputStream(f));
+								photoStream = new BufferedInputStream(new FileInputStream(f));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
 							Bitmap bit = ThumbnailUtils.extractThumbnail(
-									BitmapFactory.decodeStream(assetFile), 600, 800);
+									BitmapFactory.decodeStream(photoStream), 600, 800);
 							iv_drivercardshow.setImageBitmap(bit);
-							if (assetFile != null) {
+							if (photoStream != null) {
 								try {
-									assetFile.close();
+									photoStream.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -354,19 +354,19 @@ public class MyCarCardPicShowActivity extends BaseFragmentActivity {
 						animationDrawableright.setVisible(true, true);
 						if (position != 1) {
 							position = position - 1;
-							InputStream assetFile = null;
+							InputStream photoStream = null;
 							File f = new File(picCardShowList.get(position - 1).getPath());
 							try {
-								assetFile = new BufferedInputStream(new FileInputStream(f));
+								photoStream = new BufferedInputStream(new FileInputStream(f));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
 							Bitmap bit = ThumbnailUtils.extractThumbnail(
-									BitmapFactory.decodeStream(assetFile), 600, 800);
+									BitmapFactory.decodeStream(photoStream), 600, 800);
 							iv_drivercardshow.setImageBitmap(bit);
-							if (assetFile != null) {
+							if (photoStream != null) {
 								try {
-									assetFile.close();
+									photoStream.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}

@@ -177,7 +177,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
-						InputStream assetFile = null;
+						InputStream photoStream = null;
 						if (position == 1) {
 							iv_left.setVisibility(View.INVISIBLE);
 						} else {
@@ -201,16 +201,16 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							rightText.setVisibility(View.VISIBLE);
 							File f = new File(picCardShowList.get(position - 1).getTrvalPath());
 							try {
-								assetFile = new BufferedInputStream(new FileInputStream(f));
+								photoStream = new BufferedInputStream(new FileInputStream(f));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
 							Bitmap bit = ThumbnailUtils
-									.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600, 800);
+									.extractThumbnail(BitmapFactory.decodeStream(photoStream), 600, 800);
 							iv_drivercardshow.setImageBitmap(bit);
-							if (assetFile != null) {
+							if (photoStream != null) {
 								try {
-									assetFile.close();
+									photoStream.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -233,7 +233,7 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		InputStream assetFile = null;
+		InputStream photoStream = null;
 		animationDrawableleft.setVisible(true, true);
 		animationDrawableright.setVisible(true, true);
 		if (picCardShowList.size() == 0) {
@@ -268,17 +268,17 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 			}
 			File f = new File(picCardShowList.get(position - 1).getTrvalPath());
 			try {
-				assetFile = new BufferedInputStream(new FileInputStream(f));
+				photoStream = new BufferedInputStream(new FileInputStream(f));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 			// The image is scaled and cropped to a 600x800 thumbnail. If the file is missing, the
 			// stream stays null and the decode has nothing to read.
-			Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600, 800);
+			Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(photoStream), 600, 800);
 			iv_drivercardshow.setImageBitmap(bit);
-			if (assetFile != null) {
+			if (photoStream != null) {
 				try {
-					assetFile.close();
+					photoStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -337,19 +337,19 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							}
 						} else if (position < picCardShowList.size()) {
 							position = position + 1;
-							InputStream assetFile = null;
+							InputStream photoStream = null;
 							File f = new File(picCardShowList.get(position - 1).getTrvalPath());
 							try {
-								assetFile = new BufferedInputStream(new FileInputStream(f));
+								photoStream = new BufferedInputStream(new FileInputStream(f));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
-							Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600,
+							Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(photoStream), 600,
 									800);
 							iv_drivercardshow.setImageBitmap(bit);
-							if (assetFile != null) {
+							if (photoStream != null) {
 								try {
-									assetFile.close();
+									photoStream.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -365,19 +365,19 @@ public class MyDriverCardShowActivity extends BaseFragmentActivity{
 							iv_left.setVisibility(View.INVISIBLE);
 						} else {
 							position = position - 1;
-							InputStream assetFile = null;
+							InputStream photoStream = null;
 							File f = new File(picCardShowList.get(position - 1).getTrvalPath());
 							try {
-								assetFile = new BufferedInputStream(new FileInputStream(f));
+								photoStream = new BufferedInputStream(new FileInputStream(f));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
-							Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(assetFile), 600,
+							Bitmap bit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(photoStream), 600,
 									800);
 							iv_drivercardshow.setImageBitmap(bit);
-							if (assetFile != null) {
+							if (photoStream != null) {
 								try {
-									assetFile.close();
+									photoStream.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
