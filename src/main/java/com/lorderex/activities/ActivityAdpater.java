@@ -116,11 +116,11 @@ public class ActivityAdpater extends BaseAdapter {
 
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) myImg.getLayoutParams();
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-		int srcwith = wm.getDefaultDisplay().getWidth();
-		linearParams.width = srcwith;
+		int screenWidth = wm.getDefaultDisplay().getWidth();
+		linearParams.width = screenWidth;
 		// The height keeps a 720:343 ratio to the screen width, using integer steps. A width of
 		// 720 gives 72000/720=100, then 100*343/100=343. A width of 1080 gives 150*343/100=514.
-		linearParams.height = srcwith * 100 / 720 * 343/100;
+		linearParams.height = screenWidth * 100 / 720 * 343/100;
 		
 		// isCollection 0 means collected and shows as checked. Any other value, such as the -1 set
 		// after a delete, shows as unchecked.
@@ -198,14 +198,14 @@ public class ActivityAdpater extends BaseAdapter {
 					json, new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							System.out.println(arg1);
+						public void onFailure(HttpException error, String msg) {
+							System.out.println(msg);
 							dlg.dismissLoadingdlg();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String result = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;
 							System.out.println(result);
 
 
@@ -233,14 +233,14 @@ public class ActivityAdpater extends BaseAdapter {
 					json, new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							System.out.println(arg1);
+						public void onFailure(HttpException error, String msg) {
+							System.out.println(msg);
 							dlg.dismissLoadingdlg();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String result = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;
 							System.out.println(result);
 
 							// -1 marks the entry as not collected, matching the unchecked branch
@@ -267,15 +267,15 @@ public class ActivityAdpater extends BaseAdapter {
 				return bit;
 			}else{
 				File fi = new File(path);
-				InputStream localInputStream2 =  new BufferedInputStream(new FileInputStream(fi));
+				InputStream inputStream =  new BufferedInputStream(new FileInputStream(fi));
 				try {
-					bit = BitmapFactory.decodeStream(localInputStream2);
-					localInputStream2.close();
+					bit = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					return bit;
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 			}
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 		}
 		return null;
 	}

@@ -237,15 +237,15 @@ public class DZActivity extends BaseFragmentActivity {
 				json, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						System.out.println(arg1);
+					public void onFailure(HttpException error, String msg) {
+						System.out.println(msg);
 						dialog.dismissLoadingdlg();
 						ToastUtil.showToast(context, "网络请求失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						System.out.println(result);
 						dialog.dismissLoadingdlg();
 						Gson gson = new Gson();
