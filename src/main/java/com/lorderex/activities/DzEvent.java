@@ -10,14 +10,14 @@ public class DzEvent {
 	 * Read through getCollect rather than an is-prefixed getter.
 	 */
 	private boolean isCollect;
-	public void setEventImg(int ievntImg){
-		this.eventImg = ievntImg;
+	public void setEventImg(int eventImg){
+		this.eventImg = eventImg;
 	}
 	public int getEventImg(){
 		return eventImg;
 	}
-	public void setEventDesc(String idesc){
-		this.eventDesc = idesc;
+	public void setEventDesc(String eventDesc){
+		this.eventDesc = eventDesc;
 	}
 	public String getEventDesc(){
 		return eventDesc;
