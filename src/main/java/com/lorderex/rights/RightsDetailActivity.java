@@ -122,11 +122,11 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 							@Override
-							public void onCheckedChanged(CompoundButton arg0,
-									boolean arg1) {
+							public void onCheckedChanged(CompoundButton buttonView,
+									boolean isChecked) {
 								// Checking the star adds the item to the collection and unchecking
 								// deletes it, both by this right's id.
-								if (arg1) {
+								if (isChecked) {
 									addCollection(id);
 								} else {
 									deleteCollection(id);
