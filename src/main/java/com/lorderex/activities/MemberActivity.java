@@ -194,8 +194,7 @@ public class MemberActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				dlg.dismissLoadingdlg();
 			}
 		});
@@ -221,8 +220,7 @@ public class MemberActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				dlg.dismissLoadingdlg();
 			}
 		});

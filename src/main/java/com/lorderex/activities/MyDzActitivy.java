@@ -295,8 +295,7 @@ public class MyDzActitivy extends BaseFragmentActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				dialog.dismissLoadingdlg();
 				ToastUtil.showToast(context, "网络请求失败");
 			}

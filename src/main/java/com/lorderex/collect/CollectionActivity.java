@@ -221,8 +221,7 @@ public class CollectionActivity extends BaseFragmentActivity implements View.OnC
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				Dlg.dismissLoadingdlg();
 				ToastUtil.showToast(CollectionActivity.this, "网络请求失败");
 			}

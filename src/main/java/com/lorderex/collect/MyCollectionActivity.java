@@ -132,8 +132,7 @@ public class MyCollectionActivity extends BaseFragmentActivity implements View.O
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				Dlg.dismissLoadingdlg();
 				ToastUtil.showToast(MyCollectionActivity.this, "网络请求失败");
 			}

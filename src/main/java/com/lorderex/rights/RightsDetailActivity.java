@@ -284,8 +284,7 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						String result = msg;
-						System.out.println(result);
+						System.out.println(msg);
 
 					}
 				});
@@ -313,8 +312,7 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						String result = msg;
-						System.out.println(result);
+						System.out.println(msg);
 
 					}
 				});
@@ -389,8 +387,7 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							String result = msg;
-							System.out.println(result);
+							System.out.println(msg);
 							rightsdetail_loading.setVisibility(View.GONE);
 							rightsdetail_failed.setVisibility(View.VISIBLE);
 						}

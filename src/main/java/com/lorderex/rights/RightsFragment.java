@@ -149,8 +149,7 @@ public class RightsFragment extends Fragment{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				mDialog.dismiss();
 				adapter.notifyDataSetChanged();
 			}
@@ -192,8 +191,7 @@ public class RightsFragment extends Fragment{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				mDialog.dismiss();
 				adapter.notifyDataSetChanged();
 			}
@@ -245,8 +243,7 @@ public class RightsFragment extends Fragment{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				rl_loading_fail.setVisibility(View.VISIBLE);
 				rl_loading.setVisibility(View.GONE);
 			}
