@@ -1,5 +1,6 @@
 package com.lorderex.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class MemberActivity extends BaseFragmentActivity {
 		ViewUtils.inject(this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
-		sp = getSharedPreferences("LoginInfo", 0);
+		sp = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 		dlg = new MyPicDialog(this);
 		Intent intent = getIntent();
 		title = intent.getStringExtra("Title");

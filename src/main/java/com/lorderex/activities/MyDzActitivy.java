@@ -134,7 +134,7 @@ public class MyDzActitivy extends BaseFragmentActivity {
 		intent = getIntent();
 		LoginType = intent.getStringExtra("LoginType");
 		userType = intent.getStringExtra("userType");
-		sp = getSharedPreferences("LoginInfo", 0);
+		sp = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 		context = this;
 		setupTitleBar();
 		setupView();
