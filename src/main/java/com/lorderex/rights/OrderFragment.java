@@ -1,6 +1,7 @@
 package com.lorderex.rights;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class OrderFragment extends Fragment {
 		order_webView = (WebView) v.findViewById(R.id.order_webView);
 		order_webView.getSettings().setJavaScriptEnabled(true);
 		order_webView.setInitialScale(150);
-		order_webView.setBackgroundColor(0);
+		order_webView.setBackgroundColor(Color.TRANSPARENT);
 		Date now = new Date();
 		String cardno = null;
 		if(SingleBeanInstance.getInstance()!=null){

@@ -249,7 +249,7 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 		case R.id.rightsdetail_call:
 			// ACTION_CALL dials right away rather than opening the dialer, so it needs the
 			// CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + tel));
 			startActivity(intent);
 			break;

@@ -1,6 +1,7 @@
 package com.lorderex.rights;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,8 +33,8 @@ public class ServicesFragment extends Fragment{
 		services_webView.getSettings().setJavaScriptEnabled(true);
 		// 150 means 150 percent of the page's natural size.
 		services_webView.setInitialScale(150);
-		// 0 is fully transparent, so the fragment's own background shows through the page.
-		services_webView.setBackgroundColor(0);
+		// Fully transparent, so the fragment's own background shows through the page.
+		services_webView.setBackgroundColor(Color.TRANSPARENT);
 		// The page loads from a local file path and not from the network.
 		services_webView.loadUrl("file://"+BaseConst.MEMBER_SERVICE_PATH);
 		// With a default WebViewClient, links open inside this WebView instead of an external
