@@ -122,7 +122,7 @@ public class DZActivity extends BaseFragmentActivity {
 		// MemberActivity reports collection changes back through this callback. Type 0 marks the
 		// matching entry not collected (-1), and any other type marks it collected (0). The
 		// adapter is then rebuilt so the stars redraw.
-		MemberActivity.setPersonInfo(new MemberActivity.UpdateCollection() {
+		MemberActivity.setUpdateListener(new MemberActivity.UpdateCollection() {
 
 			@Override
 			public void updateInfo(int type, int contentId) {

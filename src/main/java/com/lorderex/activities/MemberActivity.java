@@ -70,7 +70,7 @@ public class MemberActivity extends BaseFragmentActivity {
 	private SharedPreferences sp;
 	private MyPicDialog dlg;
 	/**
-	 * Static, so the registration made through setPersonInfo outlives any single instance. While it
+	 * Static, so the registration made through setUpdateListener outlives any single instance. While it
 	 * is null (DZActivity sets it), no one is told of a toggle.
 	 */
 	private static UpdateCollection updateLsn;
@@ -330,7 +330,7 @@ public class MemberActivity extends BaseFragmentActivity {
 	/**
 	 * Only the most recent listener is kept.
 	 */
-	public static void setPersonInfo(UpdateCollection collect) {
+	public static void setUpdateListener(UpdateCollection collect) {
 		updateLsn = collect;
 	}
 }
