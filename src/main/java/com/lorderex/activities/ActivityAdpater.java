@@ -162,7 +162,7 @@ public class ActivityAdpater extends BaseAdapter {
 				}else{
 					Intent intent = new Intent();
 					SharedPreferences sp = context.getSharedPreferences("LoginInfo",
-							android.content.Context.MODE_PRIVATE);
+							Context.MODE_PRIVATE);
 					// The research URL has the stored uuid appended directly. If no uuid is
 					// stored, the bare URL is used.
 					intent.putExtra("Url", mlist.get(position).getUrl()+sp.getString("uuid", ""));
