@@ -122,7 +122,7 @@ public class DZActivity extends BaseFragmentActivity {
 		// MemberActivity reports collection changes back through this callback. Type 0 marks the
 		// matching entry not collected (-1), and any other type marks it collected (0). The
 		// adapter is then rebuilt so the stars redraw.
-		MemberActivity.setPersonInfo(new MemberActivity.UpdateCollection() {
+		MemberActivity.setUpdateListener(new MemberActivity.UpdateCollection() {
 
 			@Override
 			public void updateInfo(int type, int contentId) {
@@ -237,15 +237,15 @@ public class DZActivity extends BaseFragmentActivity {
 				json, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						System.out.println(arg1);
+					public void onFailure(HttpException error, String msg) {
+						System.out.println(msg);
 						dialog.dismissLoadingdlg();
 						ToastUtil.showToast(context, "网络请求失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						System.out.println(result);
 						dialog.dismissLoadingdlg();
 						Gson gson = new Gson();

@@ -1,5 +1,6 @@
 package com.lorderex.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -69,7 +70,7 @@ public class MemberActivity extends BaseFragmentActivity {
 	private SharedPreferences sp;
 	private MyPicDialog dlg;
 	/**
-	 * Static, so the registration made through setPersonInfo outlives any single instance. While it
+	 * Static, so the registration made through setUpdateListener outlives any single instance. While it
 	 * is null (DZActivity sets it), no one is told of a toggle.
 	 */
 	private static UpdateCollection updateLsn;
@@ -87,7 +88,7 @@ public class MemberActivity extends BaseFragmentActivity {
 		ViewUtils.inject(this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
-		sp = getSharedPreferences("LoginInfo", 0);
+		sp = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 		dlg = new MyPicDialog(this);
 		Intent intent = getIntent();
 		title = intent.getStringExtra("Title");
@@ -194,8 +195,7 @@ public class MemberActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				dlg.dismissLoadingdlg();
 			}
 		});
@@ -221,8 +221,7 @@ public class MemberActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String result = msg;
-				System.out.println(result);
+				System.out.println(msg);
 				dlg.dismissLoadingdlg();
 			}
 		});
@@ -331,7 +330,7 @@ public class MemberActivity extends BaseFragmentActivity {
 	/**
 	 * Only the most recent listener is kept.
 	 */
-	public static void setPersonInfo(UpdateCollection collect) {
+	public static void setUpdateListener(UpdateCollection collect) {
 		updateLsn = collect;
 	}
 }

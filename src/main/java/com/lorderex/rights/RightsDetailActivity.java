@@ -122,11 +122,11 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 							@Override
-							public void onCheckedChanged(CompoundButton arg0,
-									boolean arg1) {
+							public void onCheckedChanged(CompoundButton buttonView,
+									boolean isChecked) {
 								// Checking the star adds the item to the collection and unchecking
 								// deletes it, both by this right's id.
-								if (arg1) {
+								if (isChecked) {
 									addCollection(id);
 								} else {
 									deleteCollection(id);
@@ -249,7 +249,7 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 		case R.id.rightsdetail_call:
 			// ACTION_CALL dials right away rather than opening the dialer, so it needs the
 			// CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + tel));
 			startActivity(intent);
 			break;
@@ -284,8 +284,7 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						String result = msg;
-						System.out.println(result);
+						System.out.println(msg);
 
 					}
 				});
@@ -313,8 +312,7 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						String result = msg;
-						System.out.println(result);
+						System.out.println(msg);
 
 					}
 				});
@@ -389,8 +387,7 @@ public class RightsDetailActivity extends BaseFragmentActivity implements View.O
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							String result = msg;
-							System.out.println(result);
+							System.out.println(msg);
 							rightsdetail_loading.setVisibility(View.GONE);
 							rightsdetail_failed.setVisibility(View.VISIBLE);
 						}
