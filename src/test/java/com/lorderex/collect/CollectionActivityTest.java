@@ -102,7 +102,10 @@ public class CollectionActivityTest {
 		tab(collect, R.id.collection_rights, list, 2);
 		list.performItemClick(null, 1, 1);
 		Activity detail = TestSupport.next();
-		TestSupport.waitFor(() -> detail.findViewById(R.id.rightsdetail_bind).getVisibility() == View.VISIBLE);
+		// the button shows from the start: wait for the detail that gives its link
+		TextView subtitle = (TextView) detail.findViewById(R.id.rightsdetail_subtitle);
+		TestSupport.waitFor(() -> "每月一次免费洗车".equals(subtitle.getText().toString()));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rightsdetail_bind).getVisibility());
 		Activity partner = TestSupport.open(detail, R.id.rightsdetail_bind);
 		assertEquals(AddOrderActivity.class, partner.getClass());
 		assertEquals("http://partner.example/wash", Shadows.shadowOf((WebView) partner.findViewById(R.id.bbs_web)).getLastLoadedUrl());
