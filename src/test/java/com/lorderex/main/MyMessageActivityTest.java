@@ -9,10 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,12 +32,6 @@ public class MyMessageActivityTest {
 	private static View row(ListView list, int position) {
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** waits for the latest loading dialog to close, i.e. for the answer to its request to have been run */
-	private static void waitForLoadingToClose() {
-		Dialog loading = ShadowDialog.getLatestDialog();
-		TestSupport.waitFor(() -> !loading.isShowing());
 	}
 
 	private static String isPush(String messageId) {
@@ -69,7 +61,7 @@ public class MyMessageActivityTest {
 		second.findViewById(R.id.ll_content_show).performClick();
 		assertEquals(View.VISIBLE, second.findViewById(R.id.tv_content).getVisibility());
 		assertEquals(messages.getResources().getColor(R.color.black), title.getCurrentTextColor());
-		waitForLoadingToClose();
+		TestSupport.waitForLoadingToClose();
 		assertEquals("1", isPush("m103"));
 		assertEquals("0", isPush("m102"));
 
@@ -100,7 +92,7 @@ public class MyMessageActivityTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		View linked = row(list, 1);
 		linked.findViewById(R.id.ll_content_show).performClick();
-		waitForLoadingToClose();
+		TestSupport.waitForLoadingToClose();
 		linked.findViewById(R.id.tv_url).performClick();
 		assertFalse(messages.isFinishing());
 	}
@@ -111,7 +103,7 @@ public class MyMessageActivityTest {
 		// the server no longer knows the member and answers without a message list
 		TestSupport.SERVER.data.getAsJsonArray("members").remove(TestSupport.SERVER.member("userId", "1001"));
 		Activity messages = TestSupport.open(home, R.id.iv_message);
-		waitForLoadingToClose();
+		TestSupport.waitForLoadingToClose();
 		ListView list = (ListView) messages.findViewById(R.id.lv_message);
 		assertEquals(0, list.getAdapter().getCount());
 	}

@@ -48,8 +48,7 @@ public class MySettingActivityTest {
 	/** opens the settings from the home and waits for the member's push setting */
 	private static Activity openSettings(Activity home) {
 		Activity settings = TestSupport.open(home, R.id.iv_setting);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		TestSupport.waitFor(() -> !loading.isShowing());
+		TestSupport.waitForLoadingToClose();
 		return settings;
 	}
 
